@@ -1,10 +1,12 @@
 #!/bin/sh
 # Unpacks the AARs onto the class path and makes R for the app and each library with Debian's aapt.
-# Arguments: the AARs' paths (':'-separated), the build directory, the folder for the generated R.java.
+# Arguments: the AARs' paths (':'-separated), the build directory, the folder for the generated R.java,
+# the test-only AARs' paths (their classes go to the test class path).
 set -e
 aars="$1"
 target="$2"
 gen="$3"
+test_aars="$4"
 base=$(cd "$(dirname "$0")/.." && pwd)
 work="$target/aars"
 rm -rf "$work" "$gen"
@@ -45,6 +47,11 @@ aapt package -f -m --auto-add-overlay \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$gen" --extra-packages "$packages" \
     -F "$target/resources.ap_"
+for aar in $(echo "$test_aars" | tr ':' ' '); do
+    unzip -q -o -d "$work/test" "$aar" classes.jar
+    unzip -q -o "$work/test/classes.jar" -d "$target/test-classes"
+done
+rm -rf "$target/test-classes/META-INF"
 # Robolectric reads the manifest and the resources from here
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml
