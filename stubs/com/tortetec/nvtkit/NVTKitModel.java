@@ -503,14 +503,13 @@ public class NVTKitModel {
         return status != null && !status.trim().startsWith("-");
     }
 
-    /** The reply's Status when the command succeeded, else null. */
+    /** "success" when the command succeeded (the callers compare with it), else null. */
     private static String ack(String url) {
         String body = get(url);
         if (body == null) {
             return null;
         }
-        String status = parse(body).getStatus();
-        return ok(status) ? status.trim() : null;
+        return ok(parse(body).getStatus()) ? "success" : null;
     }
 
     /** The reply's Value when the command succeeded, else null. */

@@ -2,10 +2,12 @@ package com.cp.turtle;
 
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cp.turtle.base.BaseSupportActivity;
 import com.cp.turtle.fragment.MainFragment;
+import com.cp.turtle.utils.PermissionUtil;
 
 /**
  * The main screen: holds MainFragment, with its bottom-navigation tabs, as the root fragment.
@@ -22,5 +24,15 @@ public class MainActivity extends BaseSupportActivity {
         if (findFragment(MainFragment.class) == null) {
             loadRootFragment(R.id.fl_container, MainFragment.newInstance());
         }
+    }
+
+    /**
+     * The home tiles ask through this activity: PermissionUtil closes its tip dialog and, for a
+     * denied permission, offers the settings page.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

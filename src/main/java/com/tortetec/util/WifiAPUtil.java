@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
  */
 public class WifiAPUtil {
 
-    /** Hotspot states of WifiManager: 10 disabling .. 14 failed (0 .. 4 on old systems). */
+    /** Hotspot states of WifiManager: 10 disabling .. 14 failed; any other answer counts as disabled. */
     private static final int AP_STATE_BASE = 10;
     private static final String UNKNOWN_SSID = "<unknown ssid>";
 
@@ -97,10 +97,8 @@ public class WifiAPUtil {
         try {
             Method method = manager.getClass().getMethod("getWifiApState");
             int state = (Integer) method.invoke(manager);
-            if (state >= AP_STATE_BASE) {
-                state -= AP_STATE_BASE;
-            }
-            return Util.WIFI_AP_STATE.values()[state];
+            return state >= AP_STATE_BASE ? Util.WIFI_AP_STATE.values()[state - AP_STATE_BASE]
+                    : Util.WIFI_AP_STATE.WIFI_AP_STATE_DISABLED;
         } catch (Exception e) {
             return Util.WIFI_AP_STATE.WIFI_AP_STATE_DISABLED;
         }

@@ -266,6 +266,8 @@ public class HomeFragment2 extends BaseSupportFragment {
         });
         mItemAdpater.setData(mHome_menus);
         mItemAdpater.notifyDataSetChanged();
+        getUserInfo();
+        AddDevice();
     }
 
 

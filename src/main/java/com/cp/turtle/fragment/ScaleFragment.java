@@ -314,10 +314,9 @@ public class ScaleFragment extends BaseSwipeBackFragment {
                     ToastUtils.longToast(_mActivity, "抄网称重量尚未锁定");
                    return;
                 }
-                // The value converted here is mCorrect as it stands, before the decimal point is
-                // applied, in the unit the scale reports. A result of zero or less is never
-                // uploaded.
-                double unit_matrix_g = Unit_matrix_G(mCorrect, unit_name);
+                // The value converted here is mCorrect with the decimal point applied, in the unit
+                // the scale reports. A result of zero or less is never uploaded.
+                double unit_matrix_g = Unit_matrix_G(mCorrect / Math.pow(10, point), unit_name);
                 Logger.i(TAG,"unit_matrix_g-:"+unit_matrix_g);
                 if (unit_matrix_g <= 0){
                   return;

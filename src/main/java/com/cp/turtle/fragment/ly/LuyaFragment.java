@@ -490,6 +490,7 @@ public class LuyaFragment extends BaseSwipeBackFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        Destroy();
     }
 
     /**

@@ -21,6 +21,9 @@ public class LocalTimeComparator implements Comparator<ListItem> {
             if (leftDate.before(rightDate)) {
                 return 1;
             }
+            if (leftDate.equals(rightDate)) {
+                return 0;
+            }
         }
         return -1;
     }

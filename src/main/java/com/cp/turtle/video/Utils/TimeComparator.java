@@ -32,6 +32,9 @@ public class TimeComparator implements Comparator<ListItem> {
             if (leftDate.before(rightDate)) {
                 return 1;
             }
+            if (leftDate.equals(rightDate)) {
+                return 0;
+            }
         }
         return -1;
     }

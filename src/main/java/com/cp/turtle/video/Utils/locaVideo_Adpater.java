@@ -30,7 +30,7 @@ public class locaVideo_Adpater  extends RecyclerView.Adapter<locaVideo_Adpater.B
     Context mContext;
     private boolean mIsSelectable = false;
     private boolean isvisibility = false;
-    private int selected = -1;
+    private int selected = 0;
     private String path ="";
     private boolean isALLselect;
     private boolean isAllDeselect;

@@ -646,6 +646,7 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    onResumeTask();
                 }
             });
         });
@@ -997,7 +998,7 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
                         @Override
                         public void onClick(View v) {
                             final int i = v.getId();
-                            if (i == R.id.ok) {
+                            if (i == R.id.save) {
                                 mPsdialog.Dismiss();
                             } else if (i == R.id.close) {
 
@@ -1173,7 +1174,7 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
                 }
                 if (cmd.equals("2005")) {
                     final String finalVal = val;
-                    runOnUiThread(() -> seekBar_MovieEV.setProgress(Integer.valueOf(finalVal)));
+                    runOnUiThread(() -> seekBar_MovieEV.setProgress(12 - Integer.valueOf(finalVal)));
                 }
                 if (cmd.equals("1002") && mode == MODE_PHOTO) {
                     runOnUiThread(() -> {
@@ -1716,7 +1717,7 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
                     mDialog = new SettingDialog(this, new SettingDialog.MyListener() {
                         @Override
                         public void onClick(View v) {
-                            if (v.getId() == R.id.ok) {
+                            if (v.getId() == R.id.save) {
                                 mDialog.Dismiss();
                             }
                         }

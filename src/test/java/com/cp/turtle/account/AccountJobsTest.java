@@ -1,0 +1,399 @@
+package com.cp.turtle.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cp.turtle.MainActivity;
+import com.cp.turtle.R;
+import com.cp.turtle.config.Contents;
+import com.cp.turtle.fragment.LoginFragment;
+import com.cp.turtle.fragment.MainFragment;
+import com.cp.turtle.fragment.user.Re_IconFragment;
+import com.cp.turtle.fragment.user.Re_NameFragment;
+import com.cp.turtle.fragment.user.Re_SignaturFragment;
+import com.cp.turtle.fragment.user.UserInfoFragment;
+import com.cp.turtle.utils.PreferencesUtil;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
+import com.weikaiyun.fragmentation.SupportFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import webservice.WebServiceStandIn;
+
+/**
+ * The account jobs through the app's screens, with the web service stand-in running in-process:
+ * refused token -> login page, SMS code, login, profile on the home and user tabs, profile edits;
+ * and the error paths the pages handle (refusal, wrong code, no answer).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountJobsTest {
+
+    private static final String PHONE = "13800138000";
+
+    private WebServiceStandIn server;
+    private final ByteArrayOutputStream serverOut = new ByteArrayOutputStream();
+    private PrintStream stdout;
+    private MainActivity main;
+
+    @Before
+    public void startServer() throws Exception {
+        stdout = System.out;
+        System.setOut(new PrintStream(new TeeStream(stdout, serverOut), true));
+        server = startWebService();
+        PreferencesUtil.putBoolean("first", true);
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+    }
+
+    @After
+    public void stopServer() {
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        if (server != null) {
+            server.stop();
+        }
+        System.setOut(stdout);
+    }
+
+    @Test
+    public void startWithoutValidTokenOpensLoginInsteadOfHome() {
+        startMain();
+        waitFor(() -> main.getTopFragment() instanceof LoginFragment);
+        assertNull(main.findFragment(MainFragment.class));
+    }
+
+    @Test
+    public void smsCodeChecksPhoneCountsDownAndIsNotSentTwice() {
+        View login = openLogin();
+        Ui.text(login, R.id.input_phone, "1380013");
+        tap(login, R.id.send_code);
+        assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
+
+        Ui.text(login, R.id.input_phone, PHONE);
+        TextView send = login.findViewById(R.id.send_code);
+        tap(login, R.id.send_code);
+        waitFor(() -> "验证码已发送,三分钟内有效".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(smsCode(PHONE).matches("\\d{6}"));
+        assertFalse(send.isClickable());
+        System.out.println("DEBUG0 " + send.getText());
+        seconds(1);
+        System.out.println("DEBUG1 " + send.getText());
+        seconds(9);
+        assertEquals("50 S 后重发", send.getText().toString());
+
+        seconds(50);
+        assertTrue(send.isClickable());
+        tap(login, R.id.send_code);
+        waitFor(() -> "无需重复发送，验证码3分内有效".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(send.isClickable());
+    }
+
+    @Test
+    public void loginWithPhoneAndCodeStoresTokenAndOpensMain() throws Exception {
+        View login = openLogin();
+        Ui.text(login, R.id.input_phone, PHONE);
+        tap(login, R.id.send_code);
+        waitFor(() -> serverOut.toString().contains(PHONE));
+        tap(login, R.id.checkboxs);
+        String code = smsCode(PHONE);
+
+        Ui.text(login, R.id.input_code, code.equals("000000") ? "111111" : "000000");
+        tap(login, R.id.login);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", PreferencesUtil.getString(Contents.TOKEN));
+
+        Thread.sleep(1000); // the page takes one login tap a second
+        Ui.text(login, R.id.input_code, code);
+        tap(login, R.id.login);
+        waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(32, PreferencesUtil.getString(Contents.TOKEN).length());
+        assertEquals("1", PreferencesUtil.getString(Contents.UID));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(main.findFragment(LoginFragment.class));
+    }
+
+    @Test
+    public void homeStoresProfileAndUserTabShowsIt() throws Exception {
+        signIn(PHONE);
+        api("eid_about", "about_data", "早起钓鱼");
+        startMain();
+        waitFor(() -> "早起钓鱼".equals(PreferencesUtil.getString(Contents.AUTOGRAPH)));
+        assertEquals("用户8000", PreferencesUtil.getString(Contents.USER_NAME));
+        assertEquals(PHONE, PreferencesUtil.getString(Contents.PHONE));
+        assertEquals("", PreferencesUtil.getString(Contents.IMAGE, null));
+        assertTrue(main.getTopFragment() instanceof MainFragment);
+
+        View user = userTab();
+        assertEquals("用户8000", Ui.text(user, R.id.user_name));
+        assertEquals("早起钓鱼", Ui.text(user, R.id.autograph));
+        tap(user, R.id.user_name);
+        assertEquals(PHONE, Ui.text(top(UserInfoFragment.class), R.id.info_phone));
+    }
+
+    @Test
+    public void editedNameSignatureAndAvatarComeBackWithTheNextProfile() throws Exception {
+        signIn(PHONE);
+        startMain();
+        waitFor(() -> !PreferencesUtil.getString(Contents.USER_NAME).isEmpty());
+        tap(userTab(), R.id.user_icon);
+        View info = top(UserInfoFragment.class);
+
+        tap(info, R.id.info_name_row);
+        View name = top(Re_NameFragment.class);
+        assertEquals("用户8000", Ui.text(name, R.id.re_name));
+        Ui.text(name, R.id.re_name, "钓鱼王");
+        save(name);
+        back(name);
+
+        tap(info, R.id.info_autograph_row);
+        View signature = top(Re_SignaturFragment.class);
+        Ui.text(signature, R.id.re_sig, "早起钓鱼");
+        save(signature);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Ui.text(signature, R.id.re_sig, "   ");
+        tap(signature, R.id.submit);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        back(signature);
+
+        tap(info, R.id.info_icon_row);
+        View icon = top(Re_IconFragment.class);
+        tap(icon, R.id.user_icon);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg(400, 300)));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        save(icon);
+
+        startMain();
+        waitFor(() -> "钓鱼王".equals(PreferencesUtil.getString(Contents.USER_NAME)));
+        assertEquals("早起钓鱼", PreferencesUtil.getString(Contents.AUTOGRAPH));
+        Bitmap avatar = BitmapFactory.decodeStream(
+                new ByteArrayInputStream(http(PreferencesUtil.getString(Contents.IMAGE))));
+        assertEquals(150, avatar.getWidth());
+        assertEquals(150, avatar.getHeight());
+    }
+
+    @Test
+    public void editRefusedWhenServerNoLongerKnowsTheToken() throws Exception {
+        signIn(PHONE);
+        startMain();
+        waitFor(() -> !PreferencesUtil.getString(Contents.USER_NAME).isEmpty());
+        tap(userTab(), R.id.user_icon);
+        tap(top(UserInfoFragment.class), R.id.info_name_row);
+        server.stop();
+        server = startWebService();
+
+        View name = top(Re_NameFragment.class);
+        Ui.text(name, R.id.re_name, "钓鱼王");
+        tap(name, R.id.submit);
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void noAnswerLeavesHomeAndShowsTheFailureOnTheLoginPage() {
+        View login = openLogin();
+        server.stop();
+        server = null;
+        Ui.text(login, R.id.input_phone, PHONE);
+        TextView send = login.findViewById(R.id.send_code);
+        tap(login, R.id.send_code);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        assertTrue(send.isClickable());
+
+        startMain();
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        assertTrue(main.getTopFragment() instanceof MainFragment);
+    }
+
+    // ---- shared steps ----
+
+    /** Starts the stand-in on the port Contents names, waiting while another test run holds it. */
+    private static WebServiceStandIn startWebService() throws Exception {
+        for (int tries = 0; ; tries++) {
+            try {
+                return WebServiceStandIn.start(8086);
+            } catch (java.net.BindException e) {
+                if (tries == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    private void startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    private View openLogin() {
+        startMain();
+        waitFor(() -> main.getTopFragment() instanceof LoginFragment);
+        return main.getTopFragment().getView();
+    }
+
+    private View userTab() {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.user);
+        idle();
+        return main.findFragment(MainFragment.class).getChildFragmentManager()
+                .findFragmentByTag(com.cp.turtle.fragment.user.UserFragment.class.getName()).getView();
+    }
+
+    private View top(Class<? extends SupportFragment> page) {
+        SupportFragment top = main.getTopFragment();
+        assertEquals(page, top.getClass());
+        return top.getView();
+    }
+
+    /** Taps a view; idling lets ButterKnife take the next tap. */
+    private static void tap(View page, int id) {
+        page.findViewById(id).performClick();
+        idle();
+    }
+
+    private void save(View page) {
+        ShadowToast.reset();
+        tap(page, R.id.submit);
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void back(View page) {
+        tap(page, R.id.ic_left);
+        assertEquals(UserInfoFragment.class, main.getTopFragment().getClass());
+    }
+
+    /** Signs in over HTTP as the login page does and stores token and uid as it does. */
+    private void signIn(String phone) throws Exception {
+        http(Contents.USER + "?act=get_code&reg_mobile=" + phone);
+        JsonObject login = JsonParser.parseString(new String(http(Contents.USER + "?act=user_dl&reg_mobile="
+                + phone + "&reg_code=" + smsCode(phone)), "UTF-8")).getAsJsonObject();
+        PreferencesUtil.putString(Contents.TOKEN, login.get("token").getAsString());
+        PreferencesUtil.putString(Contents.UID, login.get("uid").getAsString());
+    }
+
+    private void api(String act, String key, String value) throws Exception {
+        http(Contents.USER + "?act=" + act + "&u_token=" + PreferencesUtil.getString(Contents.TOKEN)
+                + "&u_id=" + PreferencesUtil.getString(Contents.UID) + "&" + key + "=" + value);
+    }
+
+    private static byte[] http(String url) throws Exception {
+        try (okhttp3.Response response = OkGo.getInstance().getOkHttpClient()
+                .newCall(new Request.Builder().url(url).build()).execute()) {
+            ResponseBody body = response.body();
+            return body.bytes();
+        }
+    }
+
+    /** The last code the stand-in printed for the phone (where a person reads it). */
+    private String smsCode(String phone) {
+        Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(serverOut.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        assertNotEquals(null, code);
+        return code;
+    }
+
+    private static byte[] jpeg(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 120, 200));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the main looper's clock run on; tasks due at the end run too. */
+    private static void seconds(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** EditText/TextView access on a page's view. */
+    private static final class Ui {
+        static void text(View page, int id, String text) {
+            ((EditText) page.findViewById(id)).setText(text);
+        }
+
+        static String text(View page, int id) {
+            return ((TextView) page.findViewById(id)).getText().toString();
+        }
+    }
+
+    /** Copies what the stand-in prints to stdout into a buffer, where the test reads the SMS code. */
+    private static final class TeeStream extends java.io.OutputStream {
+        private final PrintStream mFirst;
+        private final ByteArrayOutputStream mSecond;
+
+        TeeStream(PrintStream first, ByteArrayOutputStream second) {
+            mFirst = first;
+            mSecond = second;
+        }
+
+        @Override
+        public synchronized void write(int b) {
+            mFirst.write(b);
+            mSecond.write(b);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.cp.turtle.dashfiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cp.turtle.R;
+import com.cp.turtle.video.SettingDialog;
+import com.cp.turtle.video.activity.DeviceMenuActivity;
+import com.cp.turtle.video.activity.ListActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Job 3: deleting camera files: one, a locked one (refused), several selected. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraDeleteTest {
+
+    @Rule
+    public final Card card = new Card();
+
+    @Test
+    public void deleteOneRefuseLockedDeleteSeveral() throws Exception {
+        File oldest = card.put("MOVIE/2026_0301_080000_001.MP4", "2026/03/01 08:00:00", 1000);
+        File older = card.put("MOVIE/2026_0302_080000_002.MP4", "2026/03/02 08:00:00", 1000);
+        File newer = card.put("MOVIE/2026_0303_080000_003.MP4", "2026/03/03 08:00:00", 1000);
+        File locked = card.put("EMR/2026_0304_080000_004.MP4", "2026/03/04 08:00:00", 1000);
+        Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
+        menu.findViewById(R.id.to_videos).performClick();
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView grid = list.findViewById(R.id.custom_list);
+        Card.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+
+        // one: the newest unlocked file, second in the list
+        confirmDelete(grid, 1);
+        Card.waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        assertFalse(newer.exists());
+
+        // locked: the EMR file stays
+        confirmDelete(grid, 0);
+        assertEquals(list.getString(R.string.Lock_file), ShadowToast.getTextOfLatestToast());
+        assertTrue(locked.exists());
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        // several: long press, pick the other two, delete
+        Card.row(grid, 1).performLongClick();
+        Card.row(grid, 1).performClick();
+        Card.row(grid, 2).performClick();
+        list.findViewById(R.id.delete).performClick();
+        Card.waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        assertFalse(older.exists());
+        assertFalse(oldest.exists());
+        assertTrue(locked.exists());
+    }
+
+    private static void confirmDelete(RecyclerView grid, int position) {
+        Card.row(grid, position).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.msg_text).performClick();
+        SettingDialog confirm = (SettingDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.save).performClick();
+    }
+}

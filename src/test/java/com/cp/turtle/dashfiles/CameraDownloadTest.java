@@ -1,0 +1,64 @@
+package com.cp.turtle.dashfiles;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cp.turtle.R;
+import com.cp.turtle.video.Utils.DowProgressDialog;
+import com.cp.turtle.video.activity.DeviceMenuActivity;
+import com.cp.turtle.video.activity.ListActivity;
+import com.tortetec.util.Util;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Job 2: a camera video downloaded into the phone's movie folder, with the progress dialog and a media scan. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraDownloadTest {
+
+    @Rule
+    public final Card card = new Card();
+
+    @Test
+    public void downloadGivesTheCamerasBytes() throws Exception {
+        File onCamera = card.put("MOVIE/2026_0301_080000_001.MP4", "2026/03/01 08:00:00", 300000);
+        Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
+        menu.findViewById(R.id.to_video).performClick();
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView grid = list.findViewById(R.id.custom_list);
+        Card.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+
+        Card.row(grid, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.msg_text3).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof DowProgressDialog && progress.isShowing());
+
+        File onPhone = new File(Util.local_movie_path, "2026_0301_080000_001.MP4");
+        Card.waitFor(() -> !progress.isShowing());
+        assertArrayEquals(Card.bytes(onCamera), Card.bytes(onPhone));
+        assertEquals("视频已下载", ShadowToast.getTextOfLatestToast());
+        boolean scanned = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())
+                    && Uri.fromFile(onPhone.getAbsoluteFile()).equals(sent.getData());
+        }
+        assertTrue(scanned);
+    }
+}

@@ -1,0 +1,102 @@
+package com.cp.turtle.dashfiles;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cp.turtle.R;
+import com.cp.turtle.video.Utils.ListItem;
+import com.cp.turtle.video.Utils.LocalTimeComparator;
+import com.cp.turtle.video.Utils.TimeComparator;
+import com.cp.turtle.video.activity.DeviceMenuActivity;
+import com.cp.turtle.video.activity.ListActivity;
+import com.tortetec.util.Util;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import io.microshow.rxffmpeg.player.RxFFmpegPlayerView;
+
+/** The rules the file lists rest on: order by time, the file's URL and phone folder, resumed downloads and progress. */
+@RunWith(RobolectricTestRunner.class)
+public class FileListRulesTest {
+
+    @Rule
+    public final Card card = new Card();
+
+    @Test
+    public void manyFilesWithEqualTimesSortNewestFirst() {
+        List<ListItem> camera = new ArrayList<>();
+        List<ListItem> phone = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            camera.add(item("2026/03/0" + (1 + i % 3) + " 08:00:00"));
+            phone.add(item(String.valueOf(1767225600000L + i % 3)));
+        }
+        Collections.sort(camera, new TimeComparator());
+        Collections.sort(phone, new LocalTimeComparator());
+        for (int i = 1; i < 32; i++) {
+            assertTrue(camera.get(i - 1).getTime().compareTo(camera.get(i).getTime()) >= 0);
+            assertTrue(phone.get(i - 1).getTime().compareTo(phone.get(i).getTime()) >= 0);
+        }
+    }
+
+    @Test
+    public void downloadResumesIntoTheFolderOfItsUrl() throws Exception {
+        File movie = card.put("MOVIE/2026_0301_080000_001.MP4", "2026/03/01 08:00:00", 100000);
+        File video = card.put("VIDEO/2026_0302_080000_002.MP4", "2026/03/02 08:00:00", 5000);
+        File partial = new File(Util.local_movie_path, movie.getName());
+        Files.write(partial.toPath(), Arrays.copyOf(Card.bytes(movie), 40000));
+        Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
+        menu.findViewById(R.id.to_videos).performClick();
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView grid = list.findViewById(R.id.custom_list);
+        Card.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        assertEquals("http://127.0.0.1/VIDEO/2026_0302_080000_002.MP4",
+                ((RxFFmpegPlayerView) list.findViewById(R.id.mPlayerView)).getPlayerUrl());
+
+        // the partial file gets the rest; the bar ends full
+        Dialog progress = download(grid, 1);
+        assertArrayEquals(Card.bytes(movie), Card.bytes(partial));
+        assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progressBar)).getProgress());
+
+        // a URL with VIDEO goes to the video folder
+        download(grid, 0);
+        assertArrayEquals(Card.bytes(video), Card.bytes(new File(Util.local_video_path, video.getName())));
+
+        // a complete file asks past its end: the camera refuses, the file stays as it is
+        download(grid, 1);
+        assertArrayEquals(Card.bytes(movie), Card.bytes(partial));
+    }
+
+    private static Dialog download(RecyclerView grid, int position) {
+        Card.row(grid, position).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.msg_text3).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Card.waitFor(() -> !progress.isShowing());
+        return progress;
+    }
+
+    private static ListItem item(String time) {
+        ListItem item = new ListItem();
+        item.setTime(time);
+        return item;
+    }
+}
