@@ -1,5 +1,6 @@
 package com.cp.turtle.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,18 +11,16 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.pm.ActivityInfo;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,12 +44,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.Arrays;
+
 /** The home tiles: the permission checks before each tile, the scale tile's location check, the USB tile. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesTest {
 
     private static final int SCALE = 0;
     private static final int USB = 3;
+    private static final String[] CAMERA = {Manifest.permission.CAMERA};
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private Application app;
     private MainActivity main;
@@ -77,37 +82,48 @@ public class HomeTilesTest {
     @Test
     public void missingPermissionShowsTipAndDenialLeadsToAppSettings() {
         tap(USB);
-        Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(tip instanceof PermssionTipDialog && tip.isShowing());
-        assertEquals(app.getString(R.string.tip_Camera), ((TextView) tip.findViewById(R.id.per_content)).getText().toString());
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
-        shadowOf(main).clearNextStartedActivities();
-
-        // No vendor permission manager on this phone; the system's app details page is there.
+        Dialog tip = tipShown(R.string.tip_Camera, CAMERA);
+        // No vendor permission manager on this phone; the system's page of the app is there.
         shadowOf(app).checkActivities(true);
         Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.getPackageName(), null));
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.android.settings";
-        info.activityInfo.name = "InstalledAppDetails";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(details, info);
+        ResolveInfo page = new ResolveInfo();
+        page.activityInfo = new ActivityInfo();
+        page.activityInfo.packageName = "com.android.settings";
+        page.activityInfo.name = "InstalledAppDetails";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(details, page);
 
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        idle();
+        answer(PackageManager.PERMISSION_DENIED);
         assertFalse(tip.isShowing());
-        AlertDialog denied = ShadowAlertDialog.getLatestAlertDialog();
-        denied.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(main).clearNextStartedActivities();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
     }
 
     @Test
+    public void grantedTipClosesAndTheNextMissingOneIsAsked() {
+        int[] tips = {R.string.tip_Camera, R.string.tip_Storage, R.string.tip_location};
+        String[][] asked = {CAMERA, STORAGE, LOCATION};
+        for (int i = 0; i < tips.length; i++) {
+            tap(USB);
+            Dialog tip = tipShown(tips[i], asked[i]);
+            shadowOf(app).grantPermissions(asked[i]);
+            answer(PackageManager.PERMISSION_GRANTED);
+            assertFalse(tip.isShowing());
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        }
+        shadowOf(main).clearNextStartedActivities();
+        tap(USB);
+        assertEquals(UsbMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void scaleTileAsksForLocationSettingsUntilLocationIsOn() {
         grantAll();
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        LocationManager location = app.getSystemService(LocationManager.class);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         tap(SCALE);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof ConfirmDialog && confirm.isShowing());
@@ -115,7 +131,7 @@ public class HomeTilesTest {
         assertFalse(confirm.isShowing());
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         tap(SCALE);
         assertTrue(main.getTopFragment() instanceof ScanFragment);
     }
@@ -127,14 +143,33 @@ public class HomeTilesTest {
         Intent usb = shadowOf(main).getNextStartedActivity();
         assertEquals(UsbMainActivity.class.getName(), usb.getComponent().getClassName());
         UsbMainActivity screen = Robolectric.buildActivity(UsbMainActivity.class, usb).setup().get();
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        assertEquals("未连接USB摄像头", ((TextView) content.getChildAt(0)).getText().toString());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
     }
 
+    private Dialog tipShown(int text, String[] permissions) {
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof PermssionTipDialog && tip.isShowing());
+        assertEquals(app.getString(text), ((TextView) tip.findViewById(R.id.per_content)).getText().toString());
+        assertArrayEquals(permissions, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        return tip;
+    }
+
+    /** The system's answer to the last request, the same for each permission asked. */
+    private void answer(int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, result);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        idle();
+    }
+
     private void grantAll() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(CAMERA);
+        shadowOf(app).grantPermissions(STORAGE);
+        shadowOf(app).grantPermissions(LOCATION);
     }
 
     private void tap(int tile) {
