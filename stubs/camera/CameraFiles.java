@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -21,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -61,7 +61,7 @@ public class CameraFiles {
         List<String> paths = new ArrayList<>();
         collect(folder, "", paths);
         Collections.sort(paths);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<LIST>\n");
         for (String rel : paths) {
             File f = new File(folder, rel);
@@ -90,19 +90,16 @@ public class CameraFiles {
     }
 
     /** Status of deleting the file at this camera path: 0, -1 no such file, -2 locked. */
-    private static String delete(File folder, String fpath) throws IOException {
+    private static String delete(File folder, String fpath) {
         if (fpath == null) {
             return "-1";
-        }
-        if (fpath.contains("%")) {
-            fpath = URLDecoder.decode(fpath, "ISO-8859-1");
         }
         String rel = fpath.replaceFirst("^A:\\\\?", "").replace('\\', '/');
         File file = new File(folder, rel);
         if (!file.isFile()) {
             return "-1";
         }
-        if (rel.startsWith("PARK/") || rel.startsWith("EMR/") || rel.contains("/PARK/") || rel.contains("/EMR/")) {
+        if (("/" + rel).contains("/PARK/") || ("/" + rel).contains("/EMR/")) {
             return "-2";
         }
         return file.delete() ? "0" : "-1";

@@ -41,7 +41,7 @@ public class CameraVideosTest {
         card.put("EMR/2026_0303_080000_003.MP4", "2026/03/03 08:00:00", 5000);
         card.put("PHOTO/2026_0304_080000_004.JPG", "2026/03/04 08:00:00", 600);
 
-        Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
+        Activity menu = Card.fromLiveView(R.id.to_video, DeviceMenuActivity.class);
         menu.findViewById(R.id.to_videos).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
         ListActivity list = Robolectric.buildActivity(ListActivity.class, next).setup().get();

@@ -1,18 +1,26 @@
 package com.cp.turtle.dashfiles;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cp.turtle.R;
 import com.cp.turtle.utils.PreferencesUtil;
+import com.cp.turtle.video.activity.VideoActivity2;
 import com.tortetec.util.Util;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +34,7 @@ import camera.CameraStandIn;
 
 /**
  * The dash camera stand-in on 127.0.0.1 serving a card folder the test fills, the app pointed at
- * it ("hot"), and the phone's folders from Util made empty, as the home tab leaves them.
+ * it ("hot"), and the phone's folders from Util emptied, then made as the home tab makes them.
  */
 public class Card extends ExternalResource {
 
@@ -43,7 +51,7 @@ public class Card extends ExternalResource {
             clear(new File(path));
         }
         Util.checkLocalFolder();
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 300000;
         while (camera == null) {
             try {
                 camera = CameraStandIn.start(80, folder);
@@ -76,12 +84,20 @@ public class Card extends ExternalResource {
         return file;
     }
 
-    File file(String path) {
-        return new File(folder, path);
-    }
-
     static byte[] bytes(File file) throws IOException {
         return Files.readAllBytes(file.toPath());
+    }
+
+    /** Taps a file icon of the camera's live view (its picture's surface made, as the renderer would) and opens what it starts. */
+    static <T extends Activity> T fromLiveView(int icon, Class<T> next) {
+        ActivityController<VideoActivity2> controller = Robolectric.buildActivity(VideoActivity2.class).create();
+        TextureView picture = controller.get().findViewById(R.id.mTextureView);
+        picture.getSurfaceTextureListener().onSurfaceTextureAvailable(null, 1080, 607);
+        VideoActivity2 live = controller.start().postCreate(null).resume().visible().get();
+        live.findViewById(icon).performClick();
+        Intent intent = shadowOf(live).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(next, intent).setup().get();
     }
 
     /** Runs the main looper and waits (OkHttp, AsyncTask and executor work run on real threads). */

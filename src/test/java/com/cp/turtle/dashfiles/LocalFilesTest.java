@@ -17,7 +17,6 @@ import com.cp.turtle.video.activity.GalleryActivity;
 import com.cp.turtle.video.activity.LocaListActivity;
 import com.cp.turtle.video.activity.LocalMenuActivity;
 import com.cp.turtle.video.activity.LocalPhotoActivity;
-import com.cp.turtle.video.activity.VideoActivity2;
 import com.tortetec.util.Util;
 
 import org.junit.Rule;
@@ -43,7 +42,7 @@ public class LocalFilesTest {
     public void localVideosPlayShareDelete() throws Exception {
         File older = local(Util.local_movie_path, "2026_0301_080000_001.MP4", 1000);
         File newer = local(Util.local_video_path, "2026_0302_080000_002.MP4", 2000);
-        Activity menu = localMenu();
+        Activity menu = Card.fromLiveView(R.id.to_photo, LocalMenuActivity.class);
         menu.findViewById(R.id.to_local_videos).performClick();
         LocaListActivity videos = Robolectric.buildActivity(LocaListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         RecyclerView grid = videos.findViewById(R.id.custom_list);
@@ -75,7 +74,7 @@ public class LocalFilesTest {
     public void localPhotosViewShareDelete() throws Exception {
         File older = local(Util.local_photo_path, "2026_0301_080000_001.JPG", 1000);
         File newer = local(Util.local_photo_path, "2026_0302_080000_002.JPG", 2000);
-        Activity menu = localMenu();
+        Activity menu = Card.fromLiveView(R.id.to_photo, LocalMenuActivity.class);
         menu.findViewById(R.id.to_local_photo).performClick();
         LocalPhotoActivity photos = Robolectric.buildActivity(LocalPhotoActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         RecyclerView grid = photos.findViewById(R.id.custom_list);
@@ -102,15 +101,6 @@ public class LocalFilesTest {
         Card.waitFor(() -> grid.getAdapter().getItemCount() == 1);
         assertFalse(newer.exists());
         assertTrue(older.exists());
-    }
-
-    /** VideoActivity2's local files icon. */
-    private static Activity localMenu() {
-        Activity camera = Robolectric.buildActivity(VideoActivity2.class).setup().get();
-        camera.findViewById(R.id.to_photo).performClick();
-        Intent next = shadowOf(camera).getNextStartedActivity();
-        assertEquals(LocalMenuActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(LocalMenuActivity.class, next).setup().get();
     }
 
     private static Intent sharedIntent(Activity activity) {
