@@ -2,7 +2,7 @@ package com.cp.turtle.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,14 +46,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.Request;
-import okhttp3.ResponseBody;
 import webservice.WebServiceStandIn;
 
 /**
@@ -75,15 +78,21 @@ public class AccountJobsTest {
     @Before
     public void startServer() throws Exception {
         stdout = System.out;
-        System.setOut(new PrintStream(new TeeStream(stdout, serverOut), true));
+        System.setOut(new PrintStream(new OutputStream() { // the test reads the SMS code here
+            @Override
+            public void write(int b) {
+                stdout.write(b);
+                serverOut.write(b);
+            }
+        }, true));
         server = startWebService();
         PreferencesUtil.putBoolean("first", true);
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     }
 
     @After
     public void stopServer() {
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount()
+                + OkGo.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
         idle();
         if (server != null) {
             server.stop();
@@ -101,20 +110,17 @@ public class AccountJobsTest {
     @Test
     public void smsCodeChecksPhoneCountsDownAndIsNotSentTwice() {
         View login = openLogin();
-        Ui.text(login, R.id.input_phone, "1380013");
+        text(login, R.id.input_phone, "1380013");
         tap(login, R.id.send_code);
         assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
 
-        Ui.text(login, R.id.input_phone, PHONE);
+        text(login, R.id.input_phone, PHONE);
         TextView send = login.findViewById(R.id.send_code);
         tap(login, R.id.send_code);
         waitFor(() -> "验证码已发送,三分钟内有效".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(smsCode(PHONE).matches("\\d{6}"));
         assertFalse(send.isClickable());
-        System.out.println("DEBUG0 " + send.getText());
-        seconds(1);
-        System.out.println("DEBUG1 " + send.getText());
-        seconds(9);
+        seconds(10);
         assertEquals("50 S 后重发", send.getText().toString());
 
         seconds(50);
@@ -127,19 +133,19 @@ public class AccountJobsTest {
     @Test
     public void loginWithPhoneAndCodeStoresTokenAndOpensMain() throws Exception {
         View login = openLogin();
-        Ui.text(login, R.id.input_phone, PHONE);
+        text(login, R.id.input_phone, PHONE);
         tap(login, R.id.send_code);
         waitFor(() -> serverOut.toString().contains(PHONE));
         tap(login, R.id.checkboxs);
         String code = smsCode(PHONE);
 
-        Ui.text(login, R.id.input_code, code.equals("000000") ? "111111" : "000000");
+        text(login, R.id.input_code, code.equals("000000") ? "111111" : "000000");
         tap(login, R.id.login);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", PreferencesUtil.getString(Contents.TOKEN));
 
         Thread.sleep(1000); // the page takes one login tap a second
-        Ui.text(login, R.id.input_code, code);
+        text(login, R.id.input_code, code);
         tap(login, R.id.login);
         waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(32, PreferencesUtil.getString(Contents.TOKEN).length());
@@ -161,10 +167,10 @@ public class AccountJobsTest {
         assertTrue(main.getTopFragment() instanceof MainFragment);
 
         View user = userTab();
-        assertEquals("用户8000", Ui.text(user, R.id.user_name));
-        assertEquals("早起钓鱼", Ui.text(user, R.id.autograph));
+        assertEquals("用户8000", text(user, R.id.user_name));
+        assertEquals("早起钓鱼", text(user, R.id.autograph));
         tap(user, R.id.user_name);
-        assertEquals(PHONE, Ui.text(top(UserInfoFragment.class), R.id.info_phone));
+        assertEquals(PHONE, text(top(UserInfoFragment.class), R.id.info_phone));
     }
 
     @Test
@@ -177,17 +183,17 @@ public class AccountJobsTest {
 
         tap(info, R.id.info_name_row);
         View name = top(Re_NameFragment.class);
-        assertEquals("用户8000", Ui.text(name, R.id.re_name));
-        Ui.text(name, R.id.re_name, "钓鱼王");
+        assertEquals("用户8000", text(name, R.id.re_name));
+        text(name, R.id.re_name, "钓鱼王");
         save(name);
         back(name);
 
         tap(info, R.id.info_autograph_row);
         View signature = top(Re_SignaturFragment.class);
-        Ui.text(signature, R.id.re_sig, "早起钓鱼");
+        text(signature, R.id.re_sig, "早起钓鱼");
         save(signature);
         int dialogs = ShadowDialog.getShownDialogs().size();
-        Ui.text(signature, R.id.re_sig, "   ");
+        text(signature, R.id.re_sig, "   ");
         tap(signature, R.id.submit);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         back(signature);
@@ -222,27 +228,38 @@ public class AccountJobsTest {
         server = startWebService();
 
         View name = top(Re_NameFragment.class);
-        Ui.text(name, R.id.re_name, "钓鱼王");
+        text(name, R.id.re_name, "钓鱼王");
         tap(name, R.id.submit);
         waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void noAnswerLeavesHomeAndShowsTheFailureOnTheLoginPage() {
+    public void noAnswerLeavesHomeAndShowsTheFailureOnTheLoginPage() throws Exception {
         View login = openLogin();
         server.stop();
         server = null;
-        Ui.text(login, R.id.input_phone, PHONE);
-        TextView send = login.findViewById(R.id.send_code);
-        tap(login, R.id.send_code);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
-        assertTrue(send.isClickable());
+        try (ServerSocket silent = new ServerSocket(8086, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try {
+                        silent.accept().close(); // takes the call, answers nothing
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            text(login, R.id.input_phone, PHONE);
+            TextView send = login.findViewById(R.id.send_code);
+            tap(login, R.id.send_code);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1:8086"));
+            assertTrue(send.isClickable());
 
-        startMain();
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
-        assertTrue(main.getTopFragment() instanceof MainFragment);
+            startMain();
+            waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            idle();
+            assertTrue(main.getTopFragment() instanceof MainFragment);
+        }
     }
 
     // ---- shared steps ----
@@ -319,8 +336,7 @@ public class AccountJobsTest {
     private static byte[] http(String url) throws Exception {
         try (okhttp3.Response response = OkGo.getInstance().getOkHttpClient()
                 .newCall(new Request.Builder().url(url).build()).execute()) {
-            ResponseBody body = response.body();
-            return body.bytes();
+            return response.body().bytes();
         }
     }
 
@@ -331,7 +347,7 @@ public class AccountJobsTest {
         while (m.find()) {
             code = m.group(1);
         }
-        assertNotEquals(null, code);
+        assertNotNull(code);
         return code;
     }
 
@@ -359,41 +375,22 @@ public class AccountJobsTest {
         }
     }
 
-    /** Lets the main looper's clock run on; tasks due at the end run too. */
+    /** Lets the main looper's clock run on, a second at a time. */
     private static void seconds(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        idle();
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static void text(View page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** EditText/TextView access on a page's view. */
-    private static final class Ui {
-        static void text(View page, int id, String text) {
-            ((EditText) page.findViewById(id)).setText(text);
-        }
-
-        static String text(View page, int id) {
-            return ((TextView) page.findViewById(id)).getText().toString();
-        }
-    }
-
-    /** Copies what the stand-in prints to stdout into a buffer, where the test reads the SMS code. */
-    private static final class TeeStream extends java.io.OutputStream {
-        private final PrintStream mFirst;
-        private final ByteArrayOutputStream mSecond;
-
-        TeeStream(PrintStream first, ByteArrayOutputStream second) {
-            mFirst = first;
-            mSecond = second;
-        }
-
-        @Override
-        public synchronized void write(int b) {
-            mFirst.write(b);
-            mSecond.write(b);
-        }
     }
 }
