@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone's media store (Android's media provider, authority "media"), which the
  * JVM host does not have: a content provider that keeps the gallery's entries in memory and their
- * files under the external storage folder, as the system does (not the real provider). A test or
+ * files in the public folders of the external storage, as the system does (not the real provider). A test or
  * the start registers it: Robolectric.setupContentProvider(MediaStoreStandIn.class, "media").
  */
 package media;
@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gallery entries: insert with RELATIVE_PATH and DISPLAY_NAME gives the file
- * external-storage/RELATIVE_PATH/DISPLAY_NAME (column _data), written through openOutputStream.
+ * Gallery entries: insert with RELATIVE_PATH ("DCIM/x/") and DISPLAY_NAME gives the file x/DISPLAY_NAME
+ * in the public DCIM folder (column _data), written through openOutputStream.
  * Queries take an entry's Uri, or a collection Uri with "column=? and column=?" selections.
  */
 public class MediaStoreStandIn extends ContentProvider {
@@ -46,7 +46,10 @@ public class MediaStoreStandIn extends ContentProvider {
         String dir = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
         dir = dir.endsWith("/") ? dir : dir + "/";
         String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
-        File file = new File(Environment.getExternalStorageDirectory(), dir + name);
+        // RELATIVE_PATH starts with a standard folder (DCIM/...), as the system requires.
+        int top = dir.indexOf('/');
+        File folder = Environment.getExternalStoragePublicDirectory(dir.substring(0, top));
+        File file = new File(new File(folder, dir.substring(top + 1)), name);
         file.getParentFile().mkdirs();
         long id = mEntries.size() + 1;
         mEntries.add(new Object[]{id, file.getAbsolutePath(), dir, name,

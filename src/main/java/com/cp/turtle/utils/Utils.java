@@ -111,6 +111,13 @@ public class Utils {
     }
 
     /**
+     * The folder holding the downloaded Luya photos.
+     */
+    public static String getDdowloadPhoto() {
+        return dowloadDir(3).getAbsolutePath();
+    }
+
+    /**
      * Where WifiCommand.F_Save2ToGallery leaves a download: from Android Q on, the DCIM folder
      * named like the app's download folder; before that, the download folder itself.
      */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.turtle.MainActivity;
 import com.cp.turtle.R;
+import com.cp.turtle.home.SignedIn;
 import com.cp.turtle.utils.PreferencesUtil;
 import com.cp.turtle.video.ListDialog;
 import com.cp.turtle.video.MyProgressDialog;
@@ -39,6 +39,7 @@ import com.cp.turtle.video.activity.MenuActivity;
 import com.cp.turtle.video.activity.VideoActivity2;
 import com.tortetec.nvtkit.NVTKitModel;
 import com.tortetec.util.Util;
+import com.tortetec.util.WifiAPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,11 +79,11 @@ public class DashCameraTest {
 
     private Application app;
     private CameraStandIn camera;
+    private boolean signedIn;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         PreferencesUtil.putBoolean("first", true);
         PreferencesUtil.putString("hot", "127.0.0.1");
         // The camera's own-Wi-Fi address (192.168.1.254 in a car) is this machine here.
@@ -91,6 +92,7 @@ public class DashCameraTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         wifi("Fishgear_5A01");
+        new WifiAPUtil(app); // as the home tab does: the phone's Wi-Fi is read through this app
         long end = System.currentTimeMillis() + 60000;
         while (camera == null) {
             try {
@@ -107,24 +109,26 @@ public class DashCameraTest {
         if (camera != null) {
             camera.stop();
         }
+        if (signedIn) {
+            SignedIn.stopServer();
+        }
     }
 
     // ---- job 1: entering the camera ----
 
     @Test
-    public void homeButtonsAndModeDialogOpenTheLiveView() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.city).performClick();
+    public void homeButtonsAndModeDialogOpenTheLiveView() throws Exception {
+        MainActivity main = home();
+        click(main.findViewById(R.id.city));
         assertStarted(main, VideoActivity2.class);
-        main.findViewById(R.id.start_test).performClick();
+        click(main.findViewById(R.id.start_test));
         assertEquals(app.getString(R.string.device_not_connected), ShadowToast.getTextOfLatestToast());
         wifi("YL007_01");
-        main.findViewById(R.id.start_test).performClick();
+        click(main.findViewById(R.id.start_test));
         assertStarted(main, VideoActivity2.class);
 
         wifi("Fishgear_5A01");
-        tapCameraTile(main).findViewById(R.id.enter).performClick();
+        click(tapCameraTile(main).findViewById(R.id.enter));
         Intent enter = assertStarted(main, VideoActivity2.class);
         assertEquals("", PreferencesUtil.getString("hot"));
         VideoActivity2 live = openLiveView(enter);
@@ -132,25 +136,24 @@ public class DashCameraTest {
 
         PreferencesUtil.putString("hot", "127.0.0.1");
         Util.setDeciceIP("192.168.1.254");
-        tapCameraTile(main).findViewById(R.id.hot_mode_enter).performClick();
+        click(tapCameraTile(main).findViewById(R.id.hot_mode_enter));
         assertStarted(main, VideoActivity2.class);
         assertEquals("127.0.0.1", Util.device_ip);
     }
 
     @Test
-    public void hotspotPairingGivesTheCameraThePhoneHotspot() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        tapCameraTile(main).findViewById(R.id.hot_mode).performClick();
+    public void hotspotPairingGivesTheCameraThePhoneHotspot() throws Exception {
+        MainActivity main = home();
+        click(tapCameraTile(main).findViewById(R.id.hot_mode));
         HotDialog hot = (HotDialog) ShadowDialog.getLatestDialog();
         ((EditText) hot.findViewById(R.id.ssid_editText)).setText("MyPhone");
         ((EditText) hot.findViewById(R.id.paw_editText)).setText("pass1234");
-        hot.findViewById(R.id.hot_save).performClick();
+        click(hot.findViewById(R.id.hot_save));
         waitFor(() -> "02:1a:11:5a:00:01".equals(PreferencesUtil.getString("mac")));
         assertEquals("MyPhone:pass1234", camera.get("3032"));
         assertEquals("1", camera.get("3033"));
 
-        main.findViewById(R.id.switch_hot).performClick();
+        click(main.findViewById(R.id.switch_hot));
         HotDialog again = (HotDialog) ShadowDialog.getLatestDialog();
         assertEquals("MyPhone", ((EditText) again.findViewById(R.id.ssid_editText)).getText().toString());
     }
@@ -340,9 +343,8 @@ public class DashCameraTest {
     // ---- the reply rules the screens rest on ----
 
     @Test
-    public void noAnswerGivesNullAndTheInitFailDialogs() throws Exception {
-        camera.stop();
-        camera = null;
+    public void noAnswerGivesNullAndTheInitFailDialogs() {
+        PreferencesUtil.putString("hot", "127.0.0.1:1"); // nothing answers there
         assertNull(NVTKitModel.devHeartBeat());
         assertNull(NVTKitModel.qryDeviceStatus());
         assertNull(NVTKitModel.recordStart());
@@ -435,11 +437,27 @@ public class DashCameraTest {
         return menu;
     }
 
+    /** The home tab of a signed-in user (it asks the web service stand-in for the user). */
+    private MainActivity home() throws Exception {
+        SignedIn.startServer();
+        signedIn = true;
+        SignedIn.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedIn.answered();
+        return main;
+    }
+
     private SelectModeDialog tapCameraTile(MainActivity main) {
         RecyclerView tiles = main.findViewById(R.id.recyclerview);
         tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
         return (SelectModeDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks and lets the main looper run (ButterKnife's click listeners take one click per pass). */
+    private static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     private static void pick(int row) {

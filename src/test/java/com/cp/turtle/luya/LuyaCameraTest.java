@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -61,8 +60,7 @@ public class LuyaCameraTest extends LuyaScreens {
         assertEquals("1080 P", text(view, R.id.Resolution));
         assertEquals(R.mipmap.sound_no, resId(((ImageView) view.findViewById(R.id.sound)).getDrawable()));
 
-        view.findViewById(R.id.back).performClick();
-        idle(0);
+        click(view.findViewById(R.id.back));
         assertTrue(main.getTopFragment() instanceof MainFragment);
         CameraEvents events = new CameraEvents();
         EventBus.getDefault().register(events);
@@ -79,20 +77,20 @@ public class LuyaCameraTest extends LuyaScreens {
     public void photoGoesToCardButNotWhileRecordingNorWithoutCard() {
         View view = openLuya().getView();
         idle(100);
-        view.findViewById(R.id.take_photo).performClick();
+        click(view.findViewById(R.id.take_photo));
         assertFalse(view.findViewById(R.id.take_photo).isEnabled());
         assertEquals(2, photoCount());
 
         idle(600);
-        view.findViewById(R.id.Record).performClick();
-        view.findViewById(R.id.take_photo).performClick();
+        click(view.findViewById(R.id.Record));
+        click(view.findViewById(R.id.take_photo));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.stop_recording),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(2, photoCount());
 
         wifination.setSDCard(false);
         ShadowToast.reset();
-        view.findViewById(R.id.take_photo).performClick();
+        click(view.findViewById(R.id.take_photo));
         assertTrue(view.findViewById(R.id.take_photo).isEnabled());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, photoCount());
@@ -104,15 +102,15 @@ public class LuyaCameraTest extends LuyaScreens {
         idle(100);
         TextView record = view.findViewById(R.id.Record);
         View dot = view.findViewById(R.id.image_onRecord);
-        record.performClick();
+        click(record);
         assertEquals(R.mipmap.video_no, resId(record.getCompoundDrawables()[1]));
-        idle(3100);
+        idle(3400);
         assertEquals("00:03", text(view, R.id.RecortTime_txt));
         int shown = dot.getVisibility();
         idle(1000);
         assertNotEquals(shown, dot.getVisibility());
 
-        record.performClick();
+        click(record);
         idle(100);
         assertEquals(R.mipmap.video_off, resId(record.getCompoundDrawables()[1]));
         assertEquals(View.GONE, view.findViewById(R.id.RecortTime_txt).getVisibility());
@@ -126,9 +124,9 @@ public class LuyaCameraTest extends LuyaScreens {
         View view = openLuya().getView();
         idle(100);
         TextView light = view.findViewById(R.id.fill_light);
-        light.performClick();
+        click(light);
         assertEquals(R.mipmap.v_open, resId(light.getCompoundDrawables()[1]));
-        light.performClick();
+        click(light);
         assertEquals(R.mipmap.v_close, resId(light.getCompoundDrawables()[1]));
     }
 
@@ -138,7 +136,7 @@ public class LuyaCameraTest extends LuyaScreens {
         assertEquals("MOVI0003.MP4", ((TextView) row(list, 0).findViewById(R.id.ly_video_name)).getText().toString());
         assertEquals("MOVI0001.MP4", ((TextView) row(list, 1).findViewById(R.id.ly_video_name)).getText().toString());
 
-        row(list, 0).findViewById(R.id.ly_download).performClick();
+        click(row(list, 0).findViewById(R.id.ly_download));
         File saved = new File(gallery("LY_Video"), "MOVI0003-5000.MP4");
         waitFor(saved::exists);
         assertEquals("100%", ((TextView) row(list, 0).findViewById(R.id.progress_tv)).getText().toString());
@@ -146,8 +144,7 @@ public class LuyaCameraTest extends LuyaScreens {
         assertArrayEquals(video(5000), Files.readAllBytes(saved.toPath()));
         assertFalse(new File(RuntimeEnvironment.getApplication().getExternalFilesDir("temp"), "MOVI0003.MP4").exists());
 
-        row(list, 0).findViewById(R.id.ly_play).performClick();
-        idle(0);
+        click(row(list, 0).findViewById(R.id.ly_play));
         VideoPlayFragment play = (VideoPlayFragment) main.getTopFragment();
         RxFFmpegPlayerView player = play.getView().findViewById(R.id.mPlayerView);
         assertTrue(player.isPlaying());
@@ -157,7 +154,7 @@ public class LuyaCameraTest extends LuyaScreens {
     @Test
     public void cameraVideoPlaysOnTheCameraAndPauses() {
         RecyclerView list = openFiles(R.id.device_file, DeviceVideoFragment.class, 2);
-        row(list, 1).findViewById(R.id.ly_play).performClick();
+        click(row(list, 1).findViewById(R.id.ly_play));
         idle(200);
         View view = main.getTopFragment().getView();
         assertEquals("MOVI0001.MP4", text(view, R.id.title_text));
@@ -166,8 +163,7 @@ public class LuyaCameraTest extends LuyaScreens {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(R.mipmap.pause, resId(((ImageView) view.findViewById(R.id.play)).getDrawable()));
 
-        view.findViewById(R.id.play).performClick();
-        idle(0);
+        click(view.findViewById(R.id.play));
         assertEquals(R.mipmap.play, resId(((ImageView) view.findViewById(R.id.play)).getDrawable()));
     }
 
@@ -176,18 +172,15 @@ public class LuyaCameraTest extends LuyaScreens {
         wifination.putFile("MOVI0004.MP4", video(1000));
         RecyclerView list = openFiles(R.id.device_file, DeviceVideoFragment.class, 3);
         View screen = main.getTopFragment().getView();
-        screen.findViewById(R.id.save).performClick();
-        idle(0);
-        row(list, 1).findViewById(R.id.ly_item_checkbox).performClick();
-        screen.findViewById(R.id.save).performClick();
-        idle(0);
+        click(screen.findViewById(R.id.save));
+        click(row(list, 1).findViewById(R.id.ly_item_checkbox));
+        click(screen.findViewById(R.id.save));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, videoCount());
 
-        screen.findViewById(R.id.save).performClick();
-        screen.findViewById(R.id.cancel).performClick();
-        screen.findViewById(R.id.save).performClick();
-        idle(0);
+        click(screen.findViewById(R.id.save));
+        click(screen.findViewById(R.id.cancel));
+        click(screen.findViewById(R.id.save));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, videoCount());
     }
@@ -195,21 +188,20 @@ public class LuyaCameraTest extends LuyaScreens {
     @Test
     public void cameraPhotosListDownloadViewAndDelete() {
         RecyclerView list = openFiles(R.id.local_file, DevicePhotoFragment.class, 1);
-        row(list, 0).performClick();
+        click(row(list, 0));
         File saved = new File(gallery("LY_Photo"), "PICT0002-2000.JPG");
         waitFor(saved::exists);
         idle(0);
 
-        row(list, 0).performClick();
+        click(row(list, 0));
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(saved.getAbsolutePath(), view.getStringExtra("url"));
 
         View screen = main.getTopFragment().getView();
-        screen.findViewById(R.id.save).performClick();
-        idle(0);
-        row(list, 0).findViewById(R.id.ly_item_checkbox).performClick();
-        screen.findViewById(R.id.save).performClick();
+        click(screen.findViewById(R.id.save));
+        click(row(list, 0).findViewById(R.id.ly_item_checkbox));
+        click(screen.findViewById(R.id.save));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, photoCount());
         assertFalse(saved.exists());
@@ -217,11 +209,10 @@ public class LuyaCameraTest extends LuyaScreens {
 
     @Test
     public void settingsOpenAndReturnToLiveView() {
-        openLuya().getView().findViewById(R.id.ly_setting).performClick();
-        idle(0);
+        click(openLuya().getView().findViewById(R.id.ly_setting));
         assertTrue(main.getTopFragment() instanceof LySettingFragment);
 
-        main.getTopFragment().getView().findViewById(R.id.ic_left).performClick();
+        click(main.getTopFragment().getView().findViewById(R.id.ic_left));
         idle(300);
         LuyaFragment luya = (LuyaFragment) main.getTopFragment();
         assertTrue(((ImageView) luya.getView().findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable);
@@ -235,8 +226,7 @@ public class LuyaCameraTest extends LuyaScreens {
         idle(8000);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle(0);
+        click(dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
         assertTrue(main.getTopFragment() instanceof MainFragment);
     }
 

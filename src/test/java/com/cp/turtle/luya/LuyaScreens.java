@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.turtle.MainActivity;
@@ -29,8 +30,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.simple.eventbus.EventBus;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,7 +46,6 @@ import media.MediaStoreStandIn;
 abstract class LuyaScreens {
 
     MainActivity main;
-    private ActivityController<MainActivity> mController;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -70,34 +70,40 @@ abstract class LuyaScreens {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         connect("Fishing_0A1B");
         PreferencesUtil.putBoolean("first", true);
-        mController = Robolectric.buildActivity(MainActivity.class).setup();
-        main = mController.get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SignedIn.answered();
     }
 
-    /** Closes the app, so that its screens let go of the camera's events. */
+    /** The screens left open let go of the camera's events, which later tests' cameras send. */
     @After
-    public void closeApp() {
-        mController.pause().stop().destroy();
+    public void releaseScreens() {
+        idle(0);
+        for (Fragment screen : main.getSupportFragmentManager().getFragments()) {
+            EventBus.getDefault().unregister(screen);
+        }
     }
 
     /** Taps the home tab's lure tile. */
     LuyaFragment openLuya() {
         HomeFragment2 home = main.findFragment(MainFragment.class).findChildFragment(HomeFragment2.class);
         RecyclerView tiles = home.getView().findViewById(R.id.recyclerview);
-        row(tiles, 2).performClick();
-        idle(0);
+        click(row(tiles, 2));
         return (LuyaFragment) main.getTopFragment();
     }
 
     /** Opens the live view, then one of its file screens, and waits for its list of count files. */
     RecyclerView openFiles(int button, Class<?> screen, int count) {
-        openLuya().getView().findViewById(button).performClick();
-        idle(0);
+        click(openLuya().getView().findViewById(button));
         assertTrue(screen.isInstance(main.getTopFragment()));
         RecyclerView list = main.getTopFragment().getView().findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == count);
         return list;
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes the next tap only after that). */
+    static void click(View view) {
+        view.performClick();
+        idle(0);
     }
 
     static View row(RecyclerView list, int position) {

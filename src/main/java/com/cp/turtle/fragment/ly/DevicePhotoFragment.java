@@ -15,6 +15,7 @@ import com.cp.blelibrary.FileUtils;
 import com.cp.blelibrary.Logger;
 import com.cp.turtle.R;
 import com.cp.turtle.base.BaseSwipeBackFragment;
+import com.cp.turtle.utils.Utils;
 import com.cp.turtle.video.activity.GalleryActivity;
 import com.joyhonest.wifination.GP4225_Device;
 import com.joyhonest.wifination.jh_dowload_callback;
@@ -163,12 +164,12 @@ public class DevicePhotoFragment extends BaseSwipeBackFragment {
                 getItemVisibility();
                 //删除
                 if (mLyPhoto_adpater.getAllSelect()) {
-                    // With select-all on, every photo on the device and the local photo folder
-                    // are removed.
+                    // With select-all on, every photo on the device and the folder of the
+                    // downloaded photos are removed.
                     Logger.i(TAG, "na4225_DeleteAll--:");
                     wifination.na4225_DeleteAll(3);
                     mLyPhoto_adpater.RemoveAll();
-                    FileUtils.deleteDir(new File(WifiCommand.getDowloadPath(3)));
+                    FileUtils.deleteDir(new File(Utils.getDdowloadPhoto()));
                 } else {
                     List<Dowloadfiles> dowloadfiles = mLyPhoto_adpater.getSelectedItem();
                     Logger.i(TAG, "selectedItem--:" + dowloadfiles.size());
