@@ -135,7 +135,7 @@ public class DashCameraTest {
         assertEquals("1080P", text(live, R.id.textView_top_resolution));
 
         PreferencesUtil.putString("hot", "127.0.0.1");
-        Util.setDeciceIP("192.168.1.254");
+        Util.setDeciceIP("");
         click(tapCameraTile(main).findViewById(R.id.hot_mode_enter));
         assertStarted(main, VideoActivity2.class);
         assertEquals("127.0.0.1", Util.device_ip);
