@@ -1,70 +1,14 @@
 package com.cp.turtle.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.cp.turtle.R;
-import com.cp.turtle.bean.Histor_Bean;
-
-import java.util.List;
 
 /**
  * Adapter for the weighing history: one row per entry with its date and its weight followed by the
- * unit, under the date / weight header of the history screen.
+ * unit, as the recent weighings on the scale screen.
  */
-public class Scal_Histor_Adpater extends RecyclerView.Adapter<Scal_Histor_Adpater.ViewHolder> {
-
-    private Context mContext;
-    List<Histor_Bean.DataBean.LsDataBean> mList;//数据list
+public class Scal_Histor_Adpater extends Scal_Scroll_Adpater {
 
     public Scal_Histor_Adpater(Context context) {
-        this.mContext = context;
-    }
-
-    /**
-     * Does not call notifyDataSetChanged; the caller refreshes after replacing the list.
-     */
-    public void setData(List<Histor_Bean.DataBean.LsDataBean> listData) {
-        mList = listData;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_scal_data, viewGroup, false);
-        return new ViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        Histor_Bean.DataBean.LsDataBean bean = mList.get(i);
-        viewHolder.mScal_time.setText(bean.getAdd_time());
-        viewHolder.mScal_weight.setText(bean.getZl_val() + bean.getZl_dw());
-    }
-
-    @Override
-    public int getItemCount() {
-        if (mList != null) {
-            return mList.size();
-        } else {
-            return 0;
-        }
-    }
-
-    class ViewHolder extends RecyclerView.ViewHolder {
-
-        private final TextView mScal_time, mScal_weight;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            mScal_time = itemView.findViewById(R.id.scal_time);
-            mScal_weight = itemView.findViewById(R.id.scal_weight);
-        }
+        super(context);
     }
 }

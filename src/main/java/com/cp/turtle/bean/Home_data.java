@@ -16,25 +16,16 @@ public class Home_data implements Serializable {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
 
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<ListDataBean> getList_data() {
         return list_data;
     }
 
-    public void setList_data(List<ListDataBean> list_data) {
-        this.list_data = list_data;
-    }
 
     @Override
     public String toString() {
@@ -74,8 +65,5 @@ public class Home_data implements Serializable {
             return link_type;
         }
 
-        public void setLink_type(int link_type) {
-            this.link_type = link_type;
-        }
     }
 }
