@@ -2,45 +2,68 @@ package com.cp.turtle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.cp.turtle.fragment.LoginFragment;
+import com.cp.turtle.utils.PreferencesUtil;
+import com.cp.turtle.video.activity.MenuActivity;
+import com.cp.turtle.video.activity.VideoActivity2;
+import com.fixeightsmart.usbcamera.activity.UsbMainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.joyhonest.wifination.wifination;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import camera.CameraStandIn;
+import media.MediaStoreStandIn;
 import webservice.WebServiceStandIn;
 
 /**
  * The start command (see README): starts the web service and dash camera stand-ins on this machine,
  * runs the app from its launcher in Robolectric, taps through the guide, the privacy dialog and the
- * login (the SMS code is read where the stand-in prints it) to MainActivity and its tabs, and writes
- * a PNG of each screen to target/screens.
+ * login (the SMS code is read where the stand-in prints it) to MainActivity and its tabs, then from
+ * the home tab's tiles the scale's scan, the dash camera (hot-spot entry to the stand-in, live view,
+ * settings), the Luya camera's live view and the USB camera screen, and writes a PNG of each screen
+ * to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,9 +74,14 @@ public class AppStart {
 
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private int shots;
+    private CameraStandIn camera;
 
     @Test
     public void start() throws Exception {
+        File[] old = new File("target/screens").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         PrintStream stdout = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override
@@ -65,10 +93,13 @@ public class AppStart {
         File card = new File("target/camera-card");
         new File(card, "MOVIE").mkdirs();
         WebServiceStandIn service = WebServiceStandIn.start(8086);
-        CameraStandIn camera = CameraStandIn.start(80, card);
+        // the dash camera's hot-spot address, read when the SDK's Util class loads
+        PreferencesUtil.putString("hot", "127.0.0.1");
+        camera = CameraStandIn.start(80, card);
         try {
             walk();
         } finally {
+            wifination.naStop();
             camera.stop();
             service.stop();
             System.setOut(stdout);
@@ -118,6 +149,79 @@ public class AppStart {
             nav.setSelectedItemId(tabs[i]);
             shot(signedIn.getWindow().getDecorView(), names[i]);
         }
+        tiles(signedIn);
+    }
+
+    /** The home tab's tiles: the scale, the dash camera (神龟), the Luya camera, the USB camera. */
+    private void tiles(MainActivity main) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        View decor = main.getWindow().getDecorView();
+
+        tile(main, 0);
+        System.out.println("scale -> " + main.getTopFragment().getClass().getName());
+        shot(decor, "scale-scan");
+        tap(main.getTopFragment().getView(), R.id.ic_left);
+
+        tile(main, 1);
+        View mode = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shot(mode, "dashcam-mode");
+        tap(mode, R.id.hot_mode_enter);
+        ActivityController<VideoActivity2> live =
+                Robolectric.buildActivity(VideoActivity2.class, started(main, "dash camera")).create();
+        // Robolectric draws no hardware layer: the picture's surface is handed over as a phone would
+        TextureView picture = live.get().findViewById(R.id.mTextureView);
+        picture.getSurfaceTextureListener().onSurfaceTextureAvailable(null, 1080, 607);
+        live.start().postCreate(null).resume().visible();
+        waitFor(() -> !camera.get("3005").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shot(live.get().getWindow().getDecorView(), "dashcam-live");
+        tap(live.get().getWindow().getDecorView(), R.id.setting);
+        ActivityController<MenuActivity> menu =
+                Robolectric.buildActivity(MenuActivity.class, started(live.get(), "settings")).setup();
+        waitFor(() -> ((TextView) menu.get().findViewById(R.id.textView_system_version)).length() > 0);
+        shot(menu.get().getWindow().getDecorView(), "dashcam-settings");
+        menu.pause().stop().destroy();
+        live.pause().stop().destroy();
+
+        // the Luya camera: the phone on its Wi-Fi, a card with a video and a photo, the gallery
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        wifination.setSDCard(true);
+        wifination.putFile("MOVI0001.MP4", new byte[3000]);
+        wifination.putFile("PICT0002.JPG", new byte[2000]);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("\"Fishing_0A1B\"");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        tile(main, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        System.out.println("Luya -> " + main.getTopFragment().getClass().getName());
+        shot(decor, "luya-live");
+        tap(main.getTopFragment().getView(), R.id.back);
+
+        tile(main, 3);
+        Activity usb = Robolectric.buildActivity(UsbMainActivity.class, started(main, "USB")).setup().get();
+        shot(usb.getWindow().getDecorView(), "usb");
+        usb.onBackPressed();
+        shot(decor, "home-back");
+    }
+
+    private static Intent started(Activity from, String what) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        System.out.println(what + " -> " + next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void tile(MainActivity main, int position) {
+        RecyclerView tiles = main.findViewById(R.id.recyclerview);
+        tiles.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tiles.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The code the web service stand-in printed for the phone, where a person reads it. */
