@@ -61,16 +61,15 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                                      String sortOrder) {
-        String[] columns = projection != null ? projection : COLUMNS;
-        MatrixCursor cursor = new MatrixCursor(columns);
+        MatrixCursor cursor = new MatrixCursor(projection);
         for (int i = 0; i < mEntries.size(); i++) {
             Object[] entry = mEntries.get(i);
             boolean match = uri.equals(ContentUris.withAppendedId(mCollections.get(i), (Long) entry[0]))
                     || (uri.equals(mCollections.get(i)) && matches(entry, selection, selectionArgs));
             if (match) {
-                Object[] row = new Object[columns.length];
-                for (int c = 0; c < columns.length; c++) {
-                    row[c] = entry[column(columns[c])];
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    row[c] = entry[column(projection[c])];
                 }
                 cursor.addRow(row);
             }

@@ -25,9 +25,6 @@ final class FormParser {
 
     private static final Pattern PART_NAME = Pattern.compile(";\\s*name=\"([^\"]*)\"");
 
-    private FormParser() {
-    }
-
     static Map<String, String> parse(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         addUrlEncoded(params, exchange.getRequestURI().getRawQuery());

@@ -30,16 +30,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
     /** Direction of the current pull: down (refresh) or up (load-more). */
     private boolean mPullDown;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TwinklingRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mTriggerDistance = 60 * context.getResources().getDisplayMetrics().density;
     }

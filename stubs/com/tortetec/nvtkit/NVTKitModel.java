@@ -3,7 +3,7 @@
  * calls (not the real library). Commands go to the camera as HTTP GET requests built with
  * com.tortetec.util.Util ("/?custom=1&cmd=N&par=P" or "&str=S") and the XML replies are read
  * with the app's XmlHelper; a method returns null when the camera does not answer or answers
- * with a negative Status. The live-view player parts only keep their state (nothing decodes).
+ * with a negative Status. The live-view player parts do nothing (nothing decodes).
  */
 package com.tortetec.nvtkit;
 
@@ -96,19 +96,12 @@ public class NVTKitModel {
     public static boolean isMacHotSpotAble;
 
     private static Context sContext;
-    private static Handler sEventHandler;
-    private static Handler sWifiEventListener;
-    private static Handler sLastWifiEventListener;
     /** 0 = camera answers, 2 = it refused the command, 3 = its reply was not understood. */
     private static int sInitState;
     private static int sNetworkCache = 1000;
-    private static boolean sBRCFWAdjust;
-    private static int sBRCLevel;
-    private static boolean sLiveView;
 
     public NVTKitModel(Context context, Handler eventHandler) {
         sContext = context.getApplicationContext();
-        sEventHandler = eventHandler;
     }
 
     // ---- session ----
@@ -149,24 +142,17 @@ public class NVTKitModel {
     }
 
     public static void releaseNVTKitModel() {
-        videoStop();
-        sEventHandler = null;
     }
 
     // ---- event listeners ----
 
     public static void setWifiEventListener(Handler handler) {
-        sWifiEventListener = handler;
-        sLastWifiEventListener = handler;
     }
 
     public static void removeWifiEventListener() {
-        sWifiEventListener = null;
     }
 
-    /** Puts back the listener that was last set. */
     public static void resetWifiEventListener() {
-        sWifiEventListener = sLastWifiEventListener;
     }
 
     // ---- queries ----
@@ -437,32 +423,26 @@ public class NVTKitModel {
     }
 
     public static void setMovieBRCEnableFWAdjust(boolean enable) {
-        sBRCFWAdjust = enable;
     }
 
     public static void setMovieBRCLevel(int level) {
-        sBRCLevel = level;
     }
 
     public static void videoPlayForLiveView(Context context, FrameLayout layout, Handler handler,
                                             TextureView textureView, View.OnLayoutChangeListener listener) {
-        sLiveView = true;
     }
 
     public static void videoPlayForPhotoCapture(Context context, FrameLayout layout, Handler handler,
                                                 TextureView textureView, View.OnLayoutChangeListener listener) {
-        sLiveView = true;
     }
 
     public static void updateVideoSurfaces() {
     }
 
     public static void videoStop() {
-        sLiveView = false;
     }
 
     public static void videoStopPlay() {
-        sLiveView = false;
     }
 
     // ---- helpers ----

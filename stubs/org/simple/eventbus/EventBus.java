@@ -59,44 +59,13 @@ public class EventBus {
                     Subscriber annotation = method.getAnnotation(Subscriber.class);
                     if (annotation == null || !annotation.tag().equals(tag)
                             || method.getParameterTypes().length != 1
-                            || !accepts(method.getParameterTypes()[0], event)) {
+                            || !method.getParameterTypes()[0].isInstance(event)) {
                         continue;
                     }
                     invoke(subscriber, method, event);
                 }
             }
         }
-    }
-
-    private static boolean accepts(Class<?> type, Object event) {
-        if (event == null) {
-            return !type.isPrimitive();
-        }
-        return box(type).isInstance(event);
-    }
-
-    private static Class<?> box(Class<?> type) {
-        if (!type.isPrimitive()) {
-            return type;
-        }
-        if (type == int.class) {
-            return Integer.class;
-        } else if (type == long.class) {
-            return Long.class;
-        } else if (type == boolean.class) {
-            return Boolean.class;
-        } else if (type == byte.class) {
-            return Byte.class;
-        } else if (type == short.class) {
-            return Short.class;
-        } else if (type == char.class) {
-            return Character.class;
-        } else if (type == float.class) {
-            return Float.class;
-        } else if (type == double.class) {
-            return Double.class;
-        }
-        return Void.class;
     }
 
     private static void invoke(Object subscriber, Method method, Object event) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for LibVLC's MediaPlayer (libvlc-all): its native player cannot load in the JVM host,
- * so this one takes the media and keeps the play state and settings; nothing is decoded or shown
+ * so this one takes the media and keeps the play state; nothing is decoded or shown
  * (not the real library).
  */
 package org.videolan.libvlc;
@@ -12,17 +12,11 @@ import android.graphics.SurfaceTexture;
  */
 public class MediaPlayer {
 
-    private final LibVLC mLibVLC;
     private final VideoOutput mVout = new VideoOutput();
     private Media mMedia;
     private boolean mPlaying;
-    private String mAspectRatio;
-    private float mRate = 1f;
-    private long mSpuDelay;
-    private float mScale;
 
     public MediaPlayer(LibVLC libVLC) {
-        mLibVLC = libVLC;
     }
 
     public IVLCVout getVLCVout() {
@@ -56,19 +50,15 @@ public class MediaPlayer {
     }
 
     public void setAspectRatio(String aspect) {
-        mAspectRatio = aspect;
     }
 
     public void setRate(float rate) {
-        mRate = rate;
     }
 
     public void setSpuDelay(long delay) {
-        mSpuDelay = delay;
     }
 
     public void setScale(float scale) {
-        mScale = scale;
     }
 
     /** Length of the media in ms; 0 since nothing is decoded. */
@@ -82,30 +72,20 @@ public class MediaPlayer {
     }
 
     private static class VideoOutput implements IVLCVout {
-        private SurfaceTexture mSurface;
-        private int mWidth;
-        private int mHeight;
-        private boolean mAttached;
-
         @Override
         public void setVideoSurface(SurfaceTexture surfaceTexture) {
-            mSurface = surfaceTexture;
         }
 
         @Override
         public void setWindowSize(int width, int height) {
-            mWidth = width;
-            mHeight = height;
         }
 
         @Override
         public void attachViews() {
-            mAttached = true;
         }
 
         @Override
         public void detachViews() {
-            mAttached = false;
         }
     }
 }

@@ -15,7 +15,6 @@ public final class Response<T> {
 
     private transient T body;
     private transient Throwable exception;
-    private transient Call call;
     private transient okhttp3.Response rawResponse;
 
     private Response() {
@@ -24,14 +23,12 @@ public final class Response<T> {
     public static <T> Response<T> success(T body, Call call, okhttp3.Response rawResponse) {
         Response<T> response = new Response<>();
         response.body = body;
-        response.call = call;
         response.rawResponse = rawResponse;
         return response;
     }
 
     public static <T> Response<T> error(Call call, okhttp3.Response rawResponse, Throwable exception) {
         Response<T> response = new Response<>();
-        response.call = call;
         response.rawResponse = rawResponse;
         response.exception = exception;
         return response;

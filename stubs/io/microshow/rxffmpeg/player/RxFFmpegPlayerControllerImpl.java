@@ -11,9 +11,6 @@ import android.content.Context;
  */
 public class RxFFmpegPlayerControllerImpl {
 
-    private final Context mContext;
-
     public RxFFmpegPlayerControllerImpl(Context context) {
-        mContext = context;
     }
 }

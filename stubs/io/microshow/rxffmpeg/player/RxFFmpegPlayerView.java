@@ -29,19 +29,9 @@ public class RxFFmpegPlayerView extends FrameLayout {
         }
     };
 
-    private PlayerCoreType mCoreType = PlayerCoreType.PCT_RXFFMPEG_PLAYER;
-    private RxFFmpegPlayerControllerImpl mController;
-    private MeasureHelper.FitModel mFitModel;
-    private boolean mTextureViewTouch = true;
-    private IMediaPlayer.OnCompletionListener mOnCompletionListener;
     private IMediaPlayer.OnErrorListener mOnErrorListener;
     private String mUrl = "";
-    private boolean mLooping;
     private boolean mPlaying;
-
-    public RxFFmpegPlayerView(Context context) {
-        this(context, null);
-    }
 
     public RxFFmpegPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,20 +39,15 @@ public class RxFFmpegPlayerView extends FrameLayout {
     }
 
     public void switchPlayerCore(PlayerCoreType type) {
-        mCoreType = type;
     }
 
     public void setController(RxFFmpegPlayerControllerImpl controller, MeasureHelper.FitModel fitModel) {
-        mController = controller;
-        mFitModel = fitModel;
     }
 
     public void setTextureViewEnabledTouch(boolean enabled) {
-        mTextureViewTouch = enabled;
     }
 
     public void setOnCompleteListener(IMediaPlayer.OnCompletionListener listener) {
-        mOnCompletionListener = listener;
     }
 
     public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
@@ -75,7 +60,6 @@ public class RxFFmpegPlayerView extends FrameLayout {
      */
     public void play(String url, boolean looping) {
         mUrl = url == null ? "" : url;
-        mLooping = looping;
         File file = localFile(mUrl);
         if (file != null && !file.exists()) {
             mPlaying = false;
@@ -105,7 +89,6 @@ public class RxFFmpegPlayerView extends FrameLayout {
 
     public void release() {
         mPlaying = false;
-        mOnCompletionListener = null;
         mOnErrorListener = null;
     }
 

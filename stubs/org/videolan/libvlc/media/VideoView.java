@@ -5,7 +5,6 @@
 package org.videolan.libvlc.media;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.SurfaceView;
 
 /**
@@ -15,9 +14,5 @@ public class VideoView extends SurfaceView {
 
     public VideoView(Context context) {
         super(context);
-    }
-
-    public VideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

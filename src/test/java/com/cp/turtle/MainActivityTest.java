@@ -1,5 +1,9 @@
 package com.cp.turtle;
 
+import static com.cp.turtle.Steps.answered;
+import static com.cp.turtle.Steps.home;
+import static com.cp.turtle.Steps.idle;
+import static com.cp.turtle.Steps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -7,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -16,12 +19,10 @@ import com.cp.turtle.fragment.HomeFragment2;
 import com.cp.turtle.fragment.MainFragment;
 import com.cp.turtle.fragment.MsgFragment;
 import com.cp.turtle.fragment.user.UserFragment;
-import com.cp.turtle.home.SignedIn;
 import com.cp.turtle.utils.PreferencesUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,24 +38,17 @@ public class MainActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        SignedIn.startServer();
+        Steps.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        SignedIn.stopServer();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        SignedIn.signIn();
+        Steps.stopServer();
     }
 
     @Test
     public void eachTabIsAddedWhenFirstShownAndHidesTheOthers() throws Exception {
-        PreferencesUtil.putBoolean("first", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedIn.answered();
+        MainActivity main = home();
         MainFragment tabs = main.findFragment(MainFragment.class);
         BottomNavigationView nav = main.findViewById(R.id.nav_view);
         assertEquals(HomeFragment2.class, shownTab(tabs, 1).getClass());
@@ -74,6 +68,7 @@ public class MainActivityTest {
 
     @Test
     public void privacyDialogUntilAgreed() throws Exception {
+        signIn();
         Dialog privacy = startAndGetPrivacy();
         privacy.findViewById(R.id.close).performClick();
         assertFalse(privacy.isShowing());
@@ -85,13 +80,13 @@ public class MainActivityTest {
         assertTrue(PreferencesUtil.getBoolean("first", false));
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        SignedIn.answered();
+        answered();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Dialog startAndGetPrivacy() throws InterruptedException {
         Robolectric.buildActivity(MainActivity.class).setup();
-        SignedIn.answered();
+        answered();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
         WebView page = privacy.findViewById(R.id.web_view_main);
@@ -101,7 +96,7 @@ public class MainActivityTest {
 
     /** The tabs added so far number {@code added}; exactly one of them is shown, and it is returned. */
     private static Fragment shownTab(MainFragment tabs, int added) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<Fragment> children = tabs.getChildFragmentManager().getFragments();
         assertEquals(added, children.size());
         Fragment shown = null;

@@ -9,11 +9,10 @@ import android.widget.ProgressBar;
 
 /**
  * Dialog helpers of the BLE module: one shared loading dialog, the app's version name, and the
- * flag that tells the user pages their stored info has changed.
+ * refresh flag the user pages set (nothing reads it).
  */
 public class Utils {
     private static Dialog sLoading;
-    private static boolean sRefresh_Info;
 
     /**
      * Shows (true) or closes (false) a loading spinner that the user cannot cancel. Showing it
@@ -38,7 +37,6 @@ public class Utils {
     }
 
     public static void setRefresh_Info(boolean refresh) {
-        sRefresh_Info = refresh;
     }
 
     public static String getVersionName(Context context) {

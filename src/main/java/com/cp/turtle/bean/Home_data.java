@@ -12,28 +12,8 @@ public class Home_data implements Serializable {
     private String msg;
     private List<ListDataBean> list_data;
 
-    public int getCode() {
-        return code;
-    }
-
-
-    public String getMsg() {
-        return msg;
-    }
-
-
     public List<ListDataBean> getList_data() {
         return list_data;
-    }
-
-
-    @Override
-    public String toString() {
-        return "Home_data{" +
-                "code=" + code +
-                ", msg='" + msg + '\'' +
-                ", list_data=" + list_data +
-                '}';
     }
 
     /**

@@ -11,16 +11,6 @@ public class User_info implements Serializable {
     private String msg;
     private DataBean data;
 
-    public int getCode() {
-        return code;
-    }
-
-
-    public String getMsg() {
-        return msg;
-    }
-
-
     public DataBean getData() {
         return data;
     }

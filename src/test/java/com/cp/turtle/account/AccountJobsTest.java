@@ -1,5 +1,12 @@
 package com.cp.turtle.account;
 
+import static com.cp.turtle.Steps.answered;
+import static com.cp.turtle.Steps.get;
+import static com.cp.turtle.Steps.idle;
+import static com.cp.turtle.Steps.signIn;
+import static com.cp.turtle.Steps.tap;
+import static com.cp.turtle.Steps.text;
+import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,13 +20,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cp.turtle.MainActivity;
 import com.cp.turtle.R;
+import com.cp.turtle.Steps;
 import com.cp.turtle.config.Contents;
 import com.cp.turtle.fragment.LoginFragment;
 import com.cp.turtle.fragment.MainFragment;
@@ -29,8 +36,6 @@ import com.cp.turtle.fragment.user.Re_SignaturFragment;
 import com.cp.turtle.fragment.user.UserInfoFragment;
 import com.cp.turtle.utils.PreferencesUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.weikaiyun.fragmentation.SupportFragment;
 
@@ -51,13 +56,8 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import okhttp3.Request;
-import webservice.WebServiceStandIn;
 
 /**
  * The account jobs through the app's screens, with the web service stand-in running in-process:
@@ -70,7 +70,6 @@ public class AccountJobsTest {
 
     private static final String PHONE = "13800138000";
 
-    private WebServiceStandIn server;
     private final ByteArrayOutputStream serverOut = new ByteArrayOutputStream();
     private PrintStream stdout;
     private MainActivity main;
@@ -85,36 +84,25 @@ public class AccountJobsTest {
                 serverOut.write(b);
             }
         }, true));
-        server = startWebService();
+        Steps.startServer();
         PreferencesUtil.putBoolean("first", true);
     }
 
     @After
-    public void stopServer() {
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount()
-                + OkGo.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
-        idle();
-        if (server != null) {
-            server.stop();
-        }
+    public void stopServer() throws Exception {
+        answered();
+        Steps.stopServer();
         System.setOut(stdout);
-    }
-
-    @Test
-    public void startWithoutValidTokenOpensLoginInsteadOfHome() {
-        startMain();
-        waitFor(() -> main.getTopFragment() instanceof LoginFragment);
-        assertNull(main.findFragment(MainFragment.class));
     }
 
     @Test
     public void smsCodeChecksPhoneCountsDownAndIsNotSentTwice() {
         View login = openLogin();
-        text(login, R.id.input_phone, "1380013");
+        type(login, R.id.input_phone, "1380013");
         tap(login, R.id.send_code);
         assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
 
-        text(login, R.id.input_phone, PHONE);
+        type(login, R.id.input_phone, PHONE);
         TextView send = login.findViewById(R.id.send_code);
         tap(login, R.id.send_code);
         waitFor(() -> "验证码已发送,三分钟内有效".equals(ShadowToast.getTextOfLatestToast()));
@@ -133,19 +121,19 @@ public class AccountJobsTest {
     @Test
     public void loginWithPhoneAndCodeStoresTokenAndOpensMain() throws Exception {
         View login = openLogin();
-        text(login, R.id.input_phone, PHONE);
+        type(login, R.id.input_phone, PHONE);
         tap(login, R.id.send_code);
         waitFor(() -> serverOut.toString().contains(PHONE));
         tap(login, R.id.checkboxs);
         String code = smsCode(PHONE);
 
-        text(login, R.id.input_code, code.equals("000000") ? "111111" : "000000");
+        type(login, R.id.input_code, code.equals("000000") ? "111111" : "000000");
         tap(login, R.id.login);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", PreferencesUtil.getString(Contents.TOKEN));
 
         Thread.sleep(1000); // the page takes one login tap a second
-        text(login, R.id.input_code, code);
+        type(login, R.id.input_code, code);
         tap(login, R.id.login);
         waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(32, PreferencesUtil.getString(Contents.TOKEN).length());
@@ -158,7 +146,7 @@ public class AccountJobsTest {
     @Test
     public void homeStoresProfileAndUserTabShowsIt() throws Exception {
         signIn(PHONE);
-        api("eid_about", "about_data", "早起钓鱼");
+        Steps.act("api/user", "act=eid_about&about_data=早起钓鱼");
         startMain();
         waitFor(() -> "早起钓鱼".equals(PreferencesUtil.getString(Contents.AUTOGRAPH)));
         assertEquals("用户8000", PreferencesUtil.getString(Contents.USER_NAME));
@@ -184,16 +172,16 @@ public class AccountJobsTest {
         tap(info, R.id.info_name_row);
         View name = top(Re_NameFragment.class);
         assertEquals("用户8000", text(name, R.id.re_name));
-        text(name, R.id.re_name, "钓鱼王");
+        type(name, R.id.re_name, "钓鱼王");
         save(name);
         back(name);
 
         tap(info, R.id.info_autograph_row);
         View signature = top(Re_SignaturFragment.class);
-        text(signature, R.id.re_sig, "早起钓鱼");
+        type(signature, R.id.re_sig, "早起钓鱼");
         save(signature);
         int dialogs = ShadowDialog.getShownDialogs().size();
-        text(signature, R.id.re_sig, "   ");
+        type(signature, R.id.re_sig, "   ");
         tap(signature, R.id.submit);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         back(signature);
@@ -212,7 +200,7 @@ public class AccountJobsTest {
         waitFor(() -> "钓鱼王".equals(PreferencesUtil.getString(Contents.USER_NAME)));
         assertEquals("早起钓鱼", PreferencesUtil.getString(Contents.AUTOGRAPH));
         Bitmap avatar = BitmapFactory.decodeStream(
-                new ByteArrayInputStream(http(PreferencesUtil.getString(Contents.IMAGE))));
+                new ByteArrayInputStream(get(PreferencesUtil.getString(Contents.IMAGE))));
         assertEquals(150, avatar.getWidth());
         assertEquals(150, avatar.getHeight());
     }
@@ -224,11 +212,11 @@ public class AccountJobsTest {
         waitFor(() -> !PreferencesUtil.getString(Contents.USER_NAME).isEmpty());
         tap(userTab(), R.id.user_icon);
         tap(top(UserInfoFragment.class), R.id.info_name_row);
-        server.stop();
-        server = startWebService();
+        Steps.stopServer();
+        Steps.startServer();
 
         View name = top(Re_NameFragment.class);
-        text(name, R.id.re_name, "钓鱼王");
+        type(name, R.id.re_name, "钓鱼王");
         tap(name, R.id.submit);
         waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -236,9 +224,8 @@ public class AccountJobsTest {
     @Test
     public void noAnswerLeavesHomeAndShowsTheFailureOnTheLoginPage() throws Exception {
         View login = openLogin();
-        server.stop();
-        server = null;
-        try (ServerSocket silent = new ServerSocket(8086, 50, InetAddress.getLoopbackAddress())) {
+        Steps.stopServer();
+        try (ServerSocket silent = Steps.bind(() -> new ServerSocket(8086, 50, InetAddress.getLoopbackAddress()))) {
             new Thread(() -> {
                 while (true) {
                     try {
@@ -248,7 +235,7 @@ public class AccountJobsTest {
                     }
                 }
             }).start();
-            text(login, R.id.input_phone, PHONE);
+            type(login, R.id.input_phone, PHONE);
             TextView send = login.findViewById(R.id.send_code);
             tap(login, R.id.send_code);
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -264,28 +251,16 @@ public class AccountJobsTest {
 
     // ---- shared steps ----
 
-    /** Starts the stand-in on the port Contents names, waiting while another test run holds it. */
-    private static WebServiceStandIn startWebService() throws Exception {
-        for (int tries = 0; ; tries++) {
-            try {
-                return WebServiceStandIn.start(8086);
-            } catch (java.net.BindException e) {
-                if (tries == 600) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
-    }
-
     private void startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
 
+    /** A start without a valid token: the login page takes the home's place. */
     private View openLogin() {
         startMain();
         waitFor(() -> main.getTopFragment() instanceof LoginFragment);
+        assertNull(main.findFragment(MainFragment.class));
         return main.getTopFragment().getView();
     }
 
@@ -302,12 +277,6 @@ public class AccountJobsTest {
         return top.getView();
     }
 
-    /** Taps a view; idling lets ButterKnife take the next tap. */
-    private static void tap(View page, int id) {
-        page.findViewById(id).performClick();
-        idle();
-    }
-
     private void save(View page) {
         ShadowToast.reset();
         tap(page, R.id.submit);
@@ -317,27 +286,6 @@ public class AccountJobsTest {
     private void back(View page) {
         tap(page, R.id.ic_left);
         assertEquals(UserInfoFragment.class, main.getTopFragment().getClass());
-    }
-
-    /** Signs in over HTTP as the login page does and stores token and uid as it does. */
-    private void signIn(String phone) throws Exception {
-        http(Contents.USER + "?act=get_code&reg_mobile=" + phone);
-        JsonObject login = JsonParser.parseString(new String(http(Contents.USER + "?act=user_dl&reg_mobile="
-                + phone + "&reg_code=" + smsCode(phone)), "UTF-8")).getAsJsonObject();
-        PreferencesUtil.putString(Contents.TOKEN, login.get("token").getAsString());
-        PreferencesUtil.putString(Contents.UID, login.get("uid").getAsString());
-    }
-
-    private void api(String act, String key, String value) throws Exception {
-        http(Contents.USER + "?act=" + act + "&u_token=" + PreferencesUtil.getString(Contents.TOKEN)
-                + "&u_id=" + PreferencesUtil.getString(Contents.UID) + "&" + key + "=" + value);
-    }
-
-    private static byte[] http(String url) throws Exception {
-        try (okhttp3.Response response = OkGo.getInstance().getOkHttpClient()
-                .newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.body().bytes();
-        }
     }
 
     /** The last code the stand-in printed for the phone (where a person reads it). */
@@ -359,38 +307,14 @@ public class AccountJobsTest {
         return out.toByteArray();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** Lets the main looper's clock run on, a second at a time. */
     private static void seconds(int seconds) {
         for (int i = 0; i < seconds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            idle(1000);
         }
     }
 
-    private static void text(View page, int id, String text) {
+    private static void type(View page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,21 +1,21 @@
 package com.cp.turtle.dashcam;
 
+import static com.cp.turtle.Steps.click;
+import static com.cp.turtle.Steps.grant;
+import static com.cp.turtle.Steps.idle;
+import static com.cp.turtle.Steps.text;
+import static com.cp.turtle.Steps.waitFor;
+import static com.cp.turtle.Steps.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,11 +23,9 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.cp.turtle.MainActivity;
 import com.cp.turtle.R;
-import com.cp.turtle.home.SignedIn;
+import com.cp.turtle.Steps;
 import com.cp.turtle.utils.PreferencesUtil;
 import com.cp.turtle.video.ListDialog;
 import com.cp.turtle.video.MyProgressDialog;
@@ -54,20 +52,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
-import java.net.BindException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import camera.CameraStandIn;
 
 /**
  * The dash camera from the home tab, against the camera stand-in on 127.0.0.1:80 ("hot").
- * Robolectric draws no hardware layer, so the live view's surface is handed over as a phone would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashCameraTest {
@@ -88,20 +81,10 @@ public class DashCameraTest {
         PreferencesUtil.putString("hot", "127.0.0.1");
         // The camera's own-Wi-Fi address (192.168.1.254 in a car) is this machine here.
         Util.setDeciceIP("127.0.0.1");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        grant();
         wifi("Fishgear_5A01");
         new WifiAPUtil(app); // as the home tab does: the phone's Wi-Fi is read through this app
-        long end = System.currentTimeMillis() + 60000;
-        while (camera == null) {
-            try {
-                camera = CameraStandIn.start(80, card.getRoot());
-            } catch (BindException busy) { // another test run holds the port for a moment
-                assertTrue(System.currentTimeMillis() < end);
-                Thread.sleep(200);
-            }
-        }
+        camera = Steps.bind(() -> CameraStandIn.start(80, card.getRoot()));
     }
 
     @After
@@ -110,7 +93,7 @@ public class DashCameraTest {
             camera.stop();
         }
         if (signedIn) {
-            SignedIn.stopServer();
+            Steps.stopServer();
         }
     }
 
@@ -161,17 +144,24 @@ public class DashCameraTest {
     // ---- job 2: live view set-up ----
 
     @Test
-    public void liveViewShowsTheCamerasAnswers() {
+    public void liveViewShowsTheCamerasStateAndSettingsStopRecording() {
         camera.set("3019", "5");
         camera.set("2002", "1");
+        camera.set("2001", "1");
+        camera.set("3028", "2");
         VideoActivity2 live = openLiveView(new Intent());
         assertEquals("720P", text(live, R.id.textView_top_resolution));
+        assertEquals("停止录影", text(live, R.id.record_text));
+        assertEquals(View.GONE, live.findViewById(R.id.lan_bottom).getVisibility());
         ImageView battery = live.findViewById(R.id.iv_battery);
         assertEquals(R.mipmap.battery_charging, shadowOf(battery.getDrawable()).getCreatedFromResId());
         // 32 GiB free at 1.5 MiB a second
         assertEquals("06:04:05", text(live, R.id.textView_top_max_record_time));
         assertEquals("1", camera.get("3037"));
         waitFor(() -> TODAY.equals(camera.get("3005")) && !camera.get("3006").isEmpty());
+
+        openSettings();
+        waitFor(() -> "0".equals(camera.get("2001")));
     }
 
     // ---- job 3: record, photo, photo while recording ----
@@ -308,10 +298,7 @@ public class DashCameraTest {
         Dialog pwd = ShadowDialog.getLatestDialog();
         ((EditText) pwd.findViewById(R.id.dig_editText)).setText("87654321");
         pwd.findViewById(R.id.save).performClick();
-        waitFor(() -> "87654321".equals(camera.get("3004")));
-        Map<String, String> ssid = NVTKitModel.qrySSID();
-        assertEquals("Fishgear_Boat", ssid.get("ssid"));
-        assertEquals("87654321", ssid.get("passphrase"));
+        waitFor(() -> "87654321".equals(camera.get("3004")) && "Fishgear_Boat".equals(camera.get("3003")));
         String reconnect = app.getString(R.string.reconnect_the_device_);
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
                 && reconnect.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prog_msg)).getText().toString()));
@@ -343,11 +330,8 @@ public class DashCameraTest {
     // ---- the reply rules the screens rest on ----
 
     @Test
-    public void noAnswerGivesNullAndTheInitFailDialogs() {
+    public void noAnswerShowsTheInitFailDialogs() {
         PreferencesUtil.putString("hot", "127.0.0.1:1"); // nothing answers there
-        assertNull(NVTKitModel.devHeartBeat());
-        assertNull(NVTKitModel.qryDeviceStatus());
-        assertNull(NVTKitModel.recordStart());
 
         ActivityController<VideoActivity2> live = Robolectric.buildActivity(VideoActivity2.class).setup();
         waitFor(() -> initFail() != null);
@@ -395,34 +379,14 @@ public class DashCameraTest {
         assertEquals(app.getString(R.string.SD_full), ((TextView) full.findViewById(R.id.msg)).getText().toString());
     }
 
-    @Test
-    public void statusIsReadInTheCamerasOrder() {
-        camera.set("2001", "1");
-        camera.set("3028", "2");
-        Map<String, String> status = NVTKitModel.qryDeviceStatus();
-        assertEquals("1", status.get("2001"));
-        assertEquals("3028", status.keySet().toArray()[status.size() - 1]);
-
-        VideoActivity2 live = openLiveView(new Intent());
-        assertEquals("停止录影", text(live, R.id.record_text));
-        assertEquals(View.GONE, live.findViewById(R.id.lan_bottom).getVisibility());
-
-        openSettings();
-        waitFor(() -> "0".equals(camera.get("2001")));
-    }
-
     // ---- helpers ----
 
     /** Opens the live view as an Intent would and waits until its set-up is done. */
     private VideoActivity2 openLiveView(Intent intent) {
         camera.set("3005", "");
-        ActivityController<VideoActivity2> controller = Robolectric.buildActivity(VideoActivity2.class, intent).create();
-        TextureView view = controller.get().findViewById(R.id.mTextureView);
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(null, 1080, 607);
-        controller.start().postCreate(null).resume().visible();
-        VideoActivity2 live = controller.get();
+        VideoActivity2 live = Steps.liveView(intent);
         waitFor(() -> TODAY.equals(camera.get("3005")));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        idle(2000);
         return live;
     }
 
@@ -439,25 +403,14 @@ public class DashCameraTest {
 
     /** The home tab of a signed-in user (it asks the web service stand-in for the user). */
     private MainActivity home() throws Exception {
-        SignedIn.startServer();
+        Steps.startServer();
         signedIn = true;
-        SignedIn.signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedIn.answered();
-        return main;
+        return Steps.home();
     }
 
     private SelectModeDialog tapCameraTile(MainActivity main) {
-        RecyclerView tiles = main.findViewById(R.id.recyclerview);
-        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle();
+        Steps.tile(main, 1);
         return (SelectModeDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Clicks and lets the main looper run (ButterKnife's click listeners take one click per pass). */
-    private static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     private static void pick(int row) {
@@ -471,12 +424,6 @@ public class DashCameraTest {
         return d instanceof SettingDialog ? (SettingDialog) d : null;
     }
 
-    private void wifi(String ssid) {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-    }
-
     private int files(String dir) {
         String[] names = new File(card.getRoot(), dir).list();
         return names == null ? 0 : names.length;
@@ -487,26 +434,5 @@ public class DashCameraTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.cp.turtle.dashfiles;
 
+import static com.cp.turtle.Steps.row;
+import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,11 +43,11 @@ public class CameraDeleteTest {
         menu.findViewById(R.id.to_videos).performClick();
         ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         RecyclerView grid = list.findViewById(R.id.custom_list);
-        Card.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
 
         // one: the newest unlocked file, second in the list
         confirmDelete(grid, 1);
-        Card.waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
         assertFalse(newer.exists());
 
         // locked: the EMR file stays
@@ -55,18 +57,18 @@ public class CameraDeleteTest {
         assertEquals(3, grid.getAdapter().getItemCount());
 
         // several: long press, pick the other two, delete
-        Card.row(grid, 1).performLongClick();
-        Card.row(grid, 1).performClick();
-        Card.row(grid, 2).performClick();
+        row(grid, 1).performLongClick();
+        row(grid, 1).performClick();
+        row(grid, 2).performClick();
         list.findViewById(R.id.delete).performClick();
-        Card.waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
         assertFalse(older.exists());
         assertFalse(oldest.exists());
         assertTrue(locked.exists());
     }
 
     private static void confirmDelete(RecyclerView grid, int position) {
-        Card.row(grid, position).performClick();
+        row(grid, position).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text).performClick();
         SettingDialog confirm = (SettingDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.save).performClick();

@@ -1,5 +1,7 @@
 package com.cp.turtle.dashfiles;
 
+import static com.cp.turtle.Steps.row;
+import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,15 +45,15 @@ public class CameraDownloadTest {
         menu.findViewById(R.id.to_video).performClick();
         ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         RecyclerView grid = list.findViewById(R.id.custom_list);
-        Card.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
 
-        Card.row(grid, 0).performClick();
+        row(grid, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text3).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof DowProgressDialog && progress.isShowing());
 
         File onPhone = new File(Util.local_movie_path, "2026_0301_080000_001.MP4");
-        Card.waitFor(() -> !progress.isShowing());
+        waitFor(() -> !progress.isShowing());
         assertArrayEquals(Card.bytes(onCamera), Card.bytes(onPhone));
         assertEquals("视频已下载", ShadowToast.getTextOfLatestToast());
         boolean scanned = false;

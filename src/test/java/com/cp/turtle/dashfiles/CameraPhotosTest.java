@@ -1,5 +1,7 @@
 package com.cp.turtle.dashfiles;
 
+import static com.cp.turtle.Steps.row;
+import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +44,7 @@ public class CameraPhotosTest {
         menu.findViewById(R.id.to_photo).performClick();
         PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         RecyclerView grid = photos.findViewById(R.id.custom_list);
-        Card.waitFor(() -> grid.getAdapter() != null);
+        waitFor(() -> grid.getAdapter() != null);
 
         assertEquals(2, grid.getAdapter().getItemCount());
         ViewPager pager = photos.findViewById(R.id.viewpager);
@@ -50,18 +52,18 @@ public class CameraPhotosTest {
         assertEquals("2026_0302_080000_002.JPG", ((TextView) photos.findViewById(R.id.video_name)).getText().toString());
 
         // tap the older one: the pager shows it; download it
-        Card.row(grid, 1).performClick();
+        row(grid, 1).performClick();
         assertEquals(1, pager.getCurrentItem());
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text1).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        Card.waitFor(() -> !progress.isShowing());
+        waitFor(() -> !progress.isShowing());
         assertArrayEquals(Card.bytes(older), Card.bytes(new File(Util.local_photo_path, older.getName())));
 
         // delete the newer one
-        Card.row(grid, 0).performClick();
+        row(grid, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
-        Card.waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
         assertFalse(newer.exists());
     }
 }

@@ -1,5 +1,7 @@
 package com.cp.turtle.dashfiles;
 
+import static com.cp.turtle.Steps.row;
+import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,12 +48,12 @@ public class CameraVideosTest {
         Intent next = shadowOf(menu).getNextStartedActivity();
         ListActivity list = Robolectric.buildActivity(ListActivity.class, next).setup().get();
         RecyclerView grid = list.findViewById(R.id.custom_list);
-        Card.waitFor(() -> grid.getAdapter() != null);
+        waitFor(() -> grid.getAdapter() != null);
 
         assertEquals(3, grid.getAdapter().getItemCount());
         String[] names = {"2026_0303_080000_003.MP4", "2026_0302_080000_002.MP4", "2026_0301_080000_001.MP4"};
         for (int i = 0; i < names.length; i++) {
-            TextView name = Card.row(grid, i).findViewById(R.id.tv_video_name);
+            TextView name = row(grid, i).findViewById(R.id.tv_video_name);
             assertEquals(names[i], name.getText().toString());
         }
         RxFFmpegPlayerView player = list.findViewById(R.id.mPlayerView);
@@ -59,11 +61,11 @@ public class CameraVideosTest {
         assertTrue(player.isPlaying());
         for (String name : names) {
             File thumb = new File(Util.local_thumbnail_path, name);
-            Card.waitFor(thumb::exists);
+            waitFor(thumb::exists);
             assertEquals((byte) 0xFF, Card.bytes(thumb)[0]);
         }
 
-        Card.row(grid, 2).performClick();
+        row(grid, 2).performClick();
         MyDialog offer = (MyDialog) ShadowDialog.getLatestDialog();
         assertEquals(list.getString(R.string.Play), ((TextView) offer.findViewById(R.id.msg_text1)).getText().toString());
         assertEquals(list.getString(R.string.Download), ((TextView) offer.findViewById(R.id.msg_text3)).getText().toString());

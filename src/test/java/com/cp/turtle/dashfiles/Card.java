@@ -1,18 +1,12 @@
 package com.cp.turtle.dashfiles;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.TextureView;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.cp.turtle.R;
+import com.cp.turtle.Steps;
 import com.cp.turtle.utils.PreferencesUtil;
 import com.cp.turtle.video.activity.VideoActivity2;
 import com.tortetec.util.Util;
@@ -20,15 +14,11 @@ import com.tortetec.util.Util;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import camera.CameraStandIn;
 
@@ -51,18 +41,7 @@ public class Card extends ExternalResource {
             clear(new File(path));
         }
         Util.checkLocalFolder();
-        long end = System.currentTimeMillis() + 300000;
-        while (camera == null) {
-            try {
-                camera = CameraStandIn.start(80, folder);
-            } catch (BindException e) {
-                // another test run holds the camera's port: wait for it
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        camera = Steps.bind(() -> CameraStandIn.start(80, folder));
     }
 
     @Override
@@ -88,40 +67,13 @@ public class Card extends ExternalResource {
         return Files.readAllBytes(file.toPath());
     }
 
-    /** Taps a file icon of the camera's live view (its picture's surface made, as the renderer would) and opens what it starts. */
+    /** Taps a file icon of the camera's live view and opens what it starts. */
     static <T extends Activity> T fromLiveView(int icon, Class<T> next) {
-        ActivityController<VideoActivity2> controller = Robolectric.buildActivity(VideoActivity2.class).create();
-        TextureView picture = controller.get().findViewById(R.id.mTextureView);
-        picture.getSurfaceTextureListener().onSurfaceTextureAvailable(null, 1080, 607);
-        VideoActivity2 live = controller.start().postCreate(null).resume().visible().get();
+        VideoActivity2 live = Steps.liveView(new Intent());
         live.findViewById(icon).performClick();
         Intent intent = shadowOf(live).getNextStartedActivity();
         assertEquals(next.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(next, intent).setup().get();
-    }
-
-    /** Runs the main looper and waits (OkHttp, AsyncTask and executor work run on real threads). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The list's row at this position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static void clear(File dir) {

@@ -1,5 +1,7 @@
 package com.cp.turtle.dashfiles;
 
+import static com.cp.turtle.Steps.row;
+import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +70,7 @@ public class FileListRulesTest {
         menu.findViewById(R.id.to_videos).performClick();
         ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         RecyclerView grid = list.findViewById(R.id.custom_list);
-        Card.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         assertEquals("http://127.0.0.1/VIDEO/2026_0302_080000_002.MP4",
                 ((RxFFmpegPlayerView) list.findViewById(R.id.mPlayerView)).getPlayerUrl());
 
@@ -87,10 +89,10 @@ public class FileListRulesTest {
     }
 
     private static Dialog download(RecyclerView grid, int position) {
-        Card.row(grid, position).performClick();
+        row(grid, position).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text3).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        Card.waitFor(() -> !progress.isShowing());
+        waitFor(() -> !progress.isShowing());
         return progress;
     }
 

@@ -1,5 +1,7 @@
 package com.cp.turtle.dashfiles;
 
+import static com.cp.turtle.Steps.row;
+import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,20 +55,20 @@ public class LocalFilesTest {
         videos.findViewById(R.id.download).performClick();
         assertEquals(Uri.fromFile(newer), sharedIntent(videos).getParcelableExtra(Intent.EXTRA_STREAM));
 
-        Card.row(grid, 1).performClick();
+        row(grid, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text1).performClick();
         assertEquals(older.getPath(), player.getPlayerUrl());
 
-        Card.row(grid, 1).performClick();
+        row(grid, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text).performClick();
         Intent shared = sharedIntent(videos);
         assertEquals("video/*", shared.getType());
         assertEquals(Uri.fromFile(older), shared.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        Card.row(grid, 1).performClick();
+        row(grid, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
-        Card.waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
         assertFalse(older.exists());
     }
 
@@ -81,7 +83,7 @@ public class LocalFilesTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(newer.getName(), ((TextView) photos.findViewById(R.id.video_name)).getText().toString());
 
-        Card.row(grid, 1).performClick();
+        row(grid, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text1).performClick();
         Intent view = shadowOf(photos).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), view.getComponent().getClassName());
@@ -89,16 +91,16 @@ public class LocalFilesTest {
         assertEquals(older.getName(), ((TextView) gallery.findViewById(R.id.gallery_name)).getText().toString());
         assertEquals(older.getPath(), view.getStringExtra("url"));
 
-        Card.row(grid, 1).performClick();
+        row(grid, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text).performClick();
         Intent shared = sharedIntent(photos);
         assertEquals("image/*", shared.getType());
         assertEquals(older.getPath(), shared.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
-        Card.row(grid, 0).performClick();
+        row(grid, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
-        Card.waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
         assertFalse(newer.exists());
         assertTrue(older.exists());
     }

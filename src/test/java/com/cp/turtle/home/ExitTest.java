@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.cp.turtle.MainActivity;
-import com.cp.turtle.utils.PreferencesUtil;
+import com.cp.turtle.Steps;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -32,20 +31,17 @@ public class ExitTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        SignedIn.startServer();
+        Steps.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        SignedIn.stopServer();
+        Steps.stopServer();
     }
 
     @Test
     public void backTwiceWithinTwoSecondsLeaves() throws Exception {
-        SignedIn.signIn();
-        PreferencesUtil.putBoolean("first", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedIn.answered();
+        MainActivity main = Steps.home();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
 
         main.onBackPressed();

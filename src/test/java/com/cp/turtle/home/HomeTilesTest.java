@@ -1,5 +1,8 @@
 package com.cp.turtle.home;
 
+import static com.cp.turtle.Steps.grant;
+import static com.cp.turtle.Steps.home;
+import static com.cp.turtle.Steps.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,19 +20,15 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.turtle.MainActivity;
 import com.cp.turtle.R;
+import com.cp.turtle.Steps;
 import com.cp.turtle.config.ConfirmDialog;
 import com.cp.turtle.fragment.user.ScanFragment;
 import com.cp.turtle.utils.PermssionTipDialog;
-import com.cp.turtle.utils.PreferencesUtil;
 import com.fixeightsmart.usbcamera.activity.UsbMainActivity;
 
 import org.junit.AfterClass;
@@ -37,17 +36,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 
-/** The home tiles: the permission checks before each tile, the scale tile's location check, the USB tile. */
+/** The home tiles: the permission checks before each tile (then the USB tile opens its screen), the scale tile's location check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesTest {
 
@@ -62,21 +59,18 @@ public class HomeTilesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        SignedIn.startServer();
+        Steps.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        SignedIn.stopServer();
+        Steps.stopServer();
     }
 
     @Before
     public void startMain() throws Exception {
-        SignedIn.signIn();
-        PreferencesUtil.putBoolean("first", true);
         app = RuntimeEnvironment.getApplication();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedIn.answered();
+        main = home();
     }
 
     @Test
@@ -121,7 +115,7 @@ public class HomeTilesTest {
 
     @Test
     public void scaleTileAsksForLocationSettingsUntilLocationIsOn() {
-        grantAll();
+        grant();
         LocationManager location = app.getSystemService(LocationManager.class);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         tap(SCALE);
@@ -134,19 +128,6 @@ public class HomeTilesTest {
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         tap(SCALE);
         assertTrue(main.getTopFragment() instanceof ScanFragment);
-    }
-
-    @Test
-    public void usbTileOpensUsbScreenAndBackReturns() {
-        grantAll();
-        tap(USB);
-        Intent usb = shadowOf(main).getNextStartedActivity();
-        assertEquals(UsbMainActivity.class.getName(), usb.getComponent().getClassName());
-        UsbMainActivity screen = Robolectric.buildActivity(UsbMainActivity.class, usb).setup().get();
-        ViewGroup content = screen.findViewById(android.R.id.content);
-        assertEquals("未连接USB摄像头", ((TextView) content.getChildAt(0)).getText().toString());
-        screen.onBackPressed();
-        assertTrue(screen.isFinishing());
     }
 
     private Dialog tipShown(int text, String[] permissions) {
@@ -166,21 +147,7 @@ public class HomeTilesTest {
         idle();
     }
 
-    private void grantAll() {
-        shadowOf(app).grantPermissions(CAMERA);
-        shadowOf(app).grantPermissions(STORAGE);
-        shadowOf(app).grantPermissions(LOCATION);
-    }
-
     private void tap(int tile) {
-        RecyclerView tiles = main.findViewById(R.id.recyclerview);
-        tiles.scrollToPosition(tile);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        tiles.findViewHolderForAdapterPosition(tile).itemView.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.tile(main, tile);
     }
 }

@@ -1,22 +1,22 @@
 package com.cp.turtle.home;
 
+import static com.cp.turtle.Steps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cp.turtle.MainActivity;
+import com.cp.turtle.Steps;
 import com.cp.turtle.R;
 import com.cp.turtle.fragment.MainFragment;
 import com.cp.turtle.fragment.user.DiaoYouFragment;
 import com.cp.turtle.fragment.user.HelpFragment;
 import com.cp.turtle.fragment.user.Link_helpFragment;
 import com.cp.turtle.fragment.user.PrivacyFragment;
-import com.cp.turtle.utils.PreferencesUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.weikaiyun.fragmentation.SupportFragment;
 
@@ -24,7 +24,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The user tab's pages and the home tab's connection help: each opens over the main screen and back returns. */
@@ -35,20 +34,17 @@ public class UserPagesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        SignedIn.startServer();
+        Steps.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        SignedIn.stopServer();
+        Steps.stopServer();
     }
 
     @Test
     public void userPagesOpenAndReturnWithBack() throws Exception {
-        SignedIn.signIn();
-        PreferencesUtil.putBoolean("first", true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedIn.answered();
+        main = Steps.home();
 
         open(R.id.link_help, Link_helpFragment.class, "连接帮助", "file:///android_asset/app_android_course.htm");
         main.onBackPressed();
@@ -90,9 +86,5 @@ public class UserPagesTest {
         idle();
         assertEquals(MainFragment.class, main.getTopFragment().getClass());
         assertTrue(main.getTopFragment().isResumed());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,11 @@
 package com.cp.turtle.luya;
 
+import static com.cp.turtle.Steps.click;
+import static com.cp.turtle.Steps.idle;
+import static com.cp.turtle.Steps.row;
+import static com.cp.turtle.Steps.text;
+import static com.cp.turtle.Steps.waitFor;
+import static com.cp.turtle.Steps.wifi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +19,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -64,7 +69,7 @@ public class LuyaCameraTest extends LuyaScreens {
         assertTrue(main.getTopFragment() instanceof MainFragment);
         CameraEvents events = new CameraEvents();
         EventBus.getDefault().register(events);
-        connect("Home");
+        wifi("Home");
         idle(9000);
         EventBus.getDefault().unregister(events);
         assertEquals(0, events.frames + events.statuses);
@@ -191,7 +196,7 @@ public class LuyaCameraTest extends LuyaScreens {
         click(row(list, 0));
         File saved = new File(gallery("LY_Photo"), "PICT0002-2000.JPG");
         waitFor(saved::exists);
-        idle(0);
+        idle();
 
         click(row(list, 0));
         Intent view = shadowOf(main).getNextStartedActivity();
@@ -222,7 +227,7 @@ public class LuyaCameraTest extends LuyaScreens {
     public void lostWifiShowsDisconnectedDialogAndLeaves() {
         openLuya();
         idle(1000);
-        connect("Home");
+        wifi("Home");
         idle(8000);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -240,16 +245,8 @@ public class LuyaCameraTest extends LuyaScreens {
         return wifination.gp4225_Device.VideosCount;
     }
 
-    private static File gallery(String folder) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder);
-    }
-
     private static int resId(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** What the camera sends after the live view is left. */

@@ -1,11 +1,13 @@
 package com.cp.turtle.luya;
 
+import static com.cp.turtle.Steps.click;
+import static com.cp.turtle.Steps.row;
+import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -119,10 +121,6 @@ public class LuyaRulesTest extends LuyaScreens {
         LYPhoto_Adpater photos = new LYPhoto_Adpater(main);
         assertTrue(photos.isDowload(new Dowloadfiles().setFileName("PICT0002.JPG").setFilelength(2000)).isDowload());
         assertFalse(photos.isDowload(new Dowloadfiles().setFileName("PICT0002.JPG").setFilelength(1999)).isDowload());
-    }
-
-    private static File gallery(String folder) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder);
     }
 
     private static List<Dowloadfiles> files(String... names) {

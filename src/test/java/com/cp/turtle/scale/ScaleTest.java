@@ -1,10 +1,15 @@
 package com.cp.turtle.scale;
 
+import static com.cp.turtle.Steps.act;
+import static com.cp.turtle.Steps.grant;
+import static com.cp.turtle.Steps.idle;
+import static com.cp.turtle.Steps.tap;
+import static com.cp.turtle.Steps.text;
+import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,26 +27,19 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.turtle.MainActivity;
 import com.cp.turtle.R;
-import com.cp.turtle.config.Contents;
-import com.cp.turtle.fragment.HomeFragment2;
-import com.cp.turtle.fragment.MainFragment;
+import com.cp.turtle.Steps;
 import com.cp.turtle.fragment.ScaleFragment;
 import com.cp.turtle.fragment.user.More_HistoryFragment;
 import com.cp.turtle.fragment.user.ScanFragment;
-import com.cp.turtle.utils.PreferencesUtil;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.weikaiyun.fragmentation.SupportFragment;
 
 import org.junit.AfterClass;
@@ -49,26 +47,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
-import java.net.BindException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import webservice.WebServiceStandIn;
 
 /**
  * The Bluetooth fishing scale from the home tab's tile: scan, connect, live weight, units, saving
@@ -85,47 +69,29 @@ public class ScaleTest {
     /** 1.500 KG (unit 0x14: KG, 3 decimals; raw 0x05DC = 1500), locked (status 0x04). */
     private static final byte[] LOCKED_1500 = {0, 0, 0, 0x14, 0x04, 0x05, (byte) 0xDC};
 
-    private static WebServiceStandIn sServer;
     private MainActivity mActivity;
     private BluetoothAdapter mAdapter;
     private BluetoothDevice mScale;
     private BluetoothGatt mGatt;
     private BluetoothGattCharacteristic mNotify;
 
-    /** Another test run on this machine may hold the port for a while: wait for it. */
     @BeforeClass
     public static void startServer() throws Exception {
-        long end = System.currentTimeMillis() + 180_000;
-        while (sServer == null) {
-            try {
-                sServer = WebServiceStandIn.start(8086);
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        Steps.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        sServer.stop();
+        Steps.stopServer();
     }
 
     @Before
     public void setUp() throws Exception {
-        login(String.format("139%08d", Math.floorMod(System.nanoTime(), 100_000_000L)));
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT);
+        grant(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         mAdapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(mAdapter).setEnabled(true);
-        PreferencesUtil.putBoolean("first", true);
-
         mScale = mAdapter.getRemoteDevice(ADDR);
         shadowOf(mScale).setName("Scale");
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -135,8 +101,7 @@ public class ScaleTest {
         service.addCharacteristic(mNotify);
         shadowOf(mScale).setGattConnectionInterceptor(gatt -> shadowOf(gatt).addDiscoverableService(service));
 
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        mActivity = Steps.home();
     }
 
     @Test
@@ -152,7 +117,7 @@ public class ScaleTest {
 
         BluetoothDevice other = mAdapter.getRemoteDevice("C8:FD:19:00:00:02");
         shadowOf(mAdapter.getBluetoothLeScanner()).addScanResult(result(other, -70));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         pullDown(scan.getView().findViewById(R.id.scan_refreshLayout));
         assertEquals(2, list.getAdapter().getItemCount());
     }
@@ -220,7 +185,7 @@ public class ScaleTest {
         assertEquals("1.500", weight(scale));
         tap(scale, R.id.add_data);
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonArray saved = call("api/scale", "act=cheng_data" + signedIn()).getAsJsonObject("data")
+        JsonArray saved = act("api/scale", "act=cheng_data").getAsJsonObject("data")
                 .getAsJsonArray("ls_data");
         assertEquals(1, saved.size());
         double grams = saved.get(0).getAsJsonObject().get("zl_val").getAsDouble();
@@ -229,8 +194,8 @@ public class ScaleTest {
 
     @Test
     public void theSummaryAndTheHistoryShowTheSavedWeighings() throws Exception {
-        call("api/scale", "act=up_cheng&zl_data=800" + signedIn());
-        call("api/scale", "act=up_cheng&zl_data=1250.5" + signedIn());
+        act("api/scale", "act=up_cheng&zl_data=800");
+        act("api/scale", "act=up_cheng&zl_data=1250.5");
         View scale = openScale();
         waitFor(() -> "2050.5".equals(text(scale, R.id.total_data)));
         assertEquals("2050.5", text(scale, R.id.today_data));
@@ -298,10 +263,7 @@ public class ScaleTest {
     // --- the app's screens ---
 
     private ScanFragment openScan() {
-        HomeFragment2 home = mActivity.findFragment(MainFragment.class).findChildFragment(HomeFragment2.class);
-        RecyclerView tiles = home.getView().findViewById(R.id.recyclerview);
-        tiles.getChildAt(0).performClick();
-        idle();
+        Steps.tile(mActivity, 0);
         SupportFragment top = mActivity.getTopFragment();
         assertTrue("top: " + top, top instanceof ScanFragment);
         return (ScanFragment) top;
@@ -351,16 +313,6 @@ public class ScaleTest {
 
     // --- helpers ---
 
-    /** A click; ButterKnife takes the next one only after the main looper has run. */
-    private static void tap(View parent, int id) {
-        parent.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** The shown number without the sign place in front of it. */
     private static String weight(View scale) {
         return text(scale, R.id.data_number).trim();
@@ -374,60 +326,5 @@ public class ScaleTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 500, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 500, 0));
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static String signedIn() {
-        return "&u_token=" + PreferencesUtil.getString(Contents.TOKEN, "")
-                + "&u_id=" + PreferencesUtil.getString(Contents.UID, "");
-    }
-
-    /** Signs in through the server's acts: get_code (the code is printed), then user_dl. */
-    private static void login(String phone) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            call("api/user", "act=get_code&reg_mobile=" + phone);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile(phone + ": (\\d+)").matcher(printed.toString("UTF-8"));
-        assertTrue(code.find());
-        JsonObject login = call("api/user", "act=user_dl&reg_mobile=" + phone + "&reg_code=" + code.group(1));
-        PreferencesUtil.putString(Contents.TOKEN, login.get("token").getAsString());
-        PreferencesUtil.putString(Contents.UID, login.get("uid").getAsString());
-    }
-
-    private static JsonObject call(String path, String query) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Contents.BASE_URL + path + "?" + query).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-            return JsonParser.parseString(new String(body.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } finally {
-            connection.disconnect();
-        }
     }
 }
