@@ -17,7 +17,7 @@ public class Contents {
 
     public static final String TOKEN = "token";
     public static final String UID = "uid";
-    public static final String USER_NAME = "user_name";
+    public static final String USER_NAME = "name";
     public static final String IMAGE = "image";
     public static final String PHONE = "phone";
     public static final String AUTOGRAPH = "autograph";

@@ -70,7 +70,7 @@ public class Re_NameFragment extends BaseSwipeBackFragment {
 
         // A null name leaves the field empty; the count watcher below is added after setText, so
         // it does not fire for this initial text.
-        String name = PreferencesUtil.getString(Contents.USER_NAME, null);
+        String name = PreferencesUtil.getString("name", null);
 
 
         // mSave is made visible, but onViewClicked has no case for it, so tapping it does nothing.
