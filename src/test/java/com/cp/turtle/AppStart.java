@@ -1,5 +1,12 @@
 package com.cp.turtle;
 
+import static com.cp.turtle.Steps.grant;
+import static com.cp.turtle.Steps.idle;
+import static com.cp.turtle.Steps.liveView;
+import static com.cp.turtle.Steps.tap;
+import static com.cp.turtle.Steps.tile;
+import static com.cp.turtle.Steps.waitFor;
+import static com.cp.turtle.Steps.wifi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,16 +18,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,15 +42,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -155,10 +153,7 @@ public class AppStart {
     /** The home tab's tiles: the scale, the dash camera (神龟), the Luya camera, the USB camera. */
     private void tiles(MainActivity main) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT);
+        grant(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
         View decor = main.getWindow().getDecorView();
@@ -172,14 +167,9 @@ public class AppStart {
         View mode = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         shot(mode, "dashcam-mode");
         tap(mode, R.id.hot_mode_enter);
-        ActivityController<VideoActivity2> live =
-                Robolectric.buildActivity(VideoActivity2.class, started(main, "dash camera")).create();
-        // Robolectric draws no hardware layer: the picture's surface is handed over as a phone would
-        TextureView picture = live.get().findViewById(R.id.mTextureView);
-        picture.getSurfaceTextureListener().onSurfaceTextureAvailable(null, 1080, 607);
-        live.start().postCreate(null).resume().visible();
+        ActivityController<VideoActivity2> live = liveView(started(main, "dash camera"));
         waitFor(() -> !camera.get("3005").isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         shot(live.get().getWindow().getDecorView(), "dashcam-live");
         tap(live.get().getWindow().getDecorView(), R.id.setting);
         ActivityController<MenuActivity> menu =
@@ -194,11 +184,9 @@ public class AppStart {
         wifination.setSDCard(true);
         wifination.putFile("MOVI0001.MP4", new byte[3000]);
         wifination.putFile("PICT0002.JPG", new byte[2000]);
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("\"Fishing_0A1B\"");
-        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        wifi("\"Fishing_0A1B\"");
         tile(main, 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         System.out.println("Luya -> " + main.getTopFragment().getClass().getName());
         shot(decor, "luya-live");
         tap(main.getTopFragment().getView(), R.id.back);
@@ -216,36 +204,14 @@ public class AppStart {
         return next;
     }
 
-    private static void tile(MainActivity main, int position) {
-        RecyclerView tiles = main.findViewById(R.id.recyclerview);
-        tiles.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        tiles.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The code the web service stand-in printed for the phone, where a person reads it. */
     private String code() {
         Matcher m = Pattern.compile("SMS code for " + PHONE + ": (\\d+)").matcher(printed.toString());
         return m.find() ? m.group(1) : null;
     }
 
-    private static void tap(View page, int id) {
-        page.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper run until the condition holds (answers arrive from OkHttp's threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void shot(View view, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File dir = new File("target/screens");

@@ -115,12 +115,12 @@ public final class Steps {
         click(row(main.findViewById(R.id.recyclerview), position));
     }
 
-    /** The dash camera's live view, its picture's surface made as a phone would (Robolectric draws no hardware layer). */
-    public static VideoActivity2 liveView(Intent intent) {
+    /** The dash camera's live view (its controller), its picture's surface made as a phone would (Robolectric draws no hardware layer). */
+    public static ActivityController<VideoActivity2> liveView(Intent intent) {
         ActivityController<VideoActivity2> controller = Robolectric.buildActivity(VideoActivity2.class, intent).create();
         TextureView picture = controller.get().findViewById(R.id.mTextureView);
         picture.getSurfaceTextureListener().onSurfaceTextureAvailable(null, 1080, 607);
-        return controller.start().postCreate(null).resume().visible().get();
+        return controller.start().postCreate(null).resume().visible();
     }
 
     /** An act of the service (path under Contents.BASE_URL) for the signed-in user. */

@@ -384,7 +384,7 @@ public class DashCameraTest {
     /** Opens the live view as an Intent would and waits until its set-up is done. */
     private VideoActivity2 openLiveView(Intent intent) {
         camera.set("3005", "");
-        VideoActivity2 live = Steps.liveView(intent);
+        VideoActivity2 live = Steps.liveView(intent).get();
         waitFor(() -> TODAY.equals(camera.get("3005")));
         idle(2000);
         return live;

@@ -69,7 +69,7 @@ public class Card extends ExternalResource {
 
     /** Taps a file icon of the camera's live view and opens what it starts. */
     static <T extends Activity> T fromLiveView(int icon, Class<T> next) {
-        VideoActivity2 live = Steps.liveView(new Intent());
+        VideoActivity2 live = Steps.liveView(new Intent()).get();
         live.findViewById(icon).performClick();
         Intent intent = shadowOf(live).getNextStartedActivity();
         assertEquals(next.getName(), intent.getComponent().getClassName());
