@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's web service (Contents.USER, get_device, add_Scale_data), which can't be
+ * Stand-in for the app's web service (Contents.USER, add_Scale_data), which can't be
  * had: a small working server on this machine, written from the app's calls, not the real
  * service. Data is kept in memory while it runs; answers are computed from what was stored.
  * SMS codes are not sent: they are printed to stdout.
@@ -19,10 +19,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * HTTP server on 127.0.0.1: api/user, api/device and api/scale take an "act" param (in the query,
- * or in a POST's form); /img/&lt;uid&gt;.jpg serves avatars and /img/shebei/&lt;name&gt;.png the
- * device icons. Requests are handled one at a time on the server's thread, so the stores need no
- * locks.
+ * HTTP server on 127.0.0.1: api/user and api/scale take an "act" param (in the query, or in a
+ * POST's form); /img/&lt;uid&gt;.jpg serves avatars. Requests are handled one at a time on the
+ * server's thread, so the stores need no locks.
  */
 public class WebServiceStandIn {
 
@@ -30,7 +29,6 @@ public class WebServiceStandIn {
 
     private final HttpServer mServer;
     private final Accounts mAccounts = new Accounts();
-    private final Devices mDevices = new Devices();
     private final Weighings mWeighings = new Weighings();
 
     private WebServiceStandIn(int port) throws IOException {
@@ -59,10 +57,7 @@ public class WebServiceStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/img/shebei/") && path.endsWith(".png")) {
-                String name = path.substring("/img/shebei/".length(), path.length() - ".png".length());
-                sendBytes(exchange, "image/png", mDevices.icon(name));
-            } else if (path.startsWith("/img/") && path.endsWith(".jpg")) {
+            if (path.startsWith("/img/") && path.endsWith(".jpg")) {
                 String uid = path.substring("/img/".length(), path.length() - ".jpg".length());
                 sendBytes(exchange, "image/jpeg", mAccounts.image(uid));
             } else {
@@ -84,8 +79,6 @@ public class WebServiceStandIn {
             reply = null;
         } else if (path.equals("/api/user")) {
             reply = mAccounts.act(act, params, base);
-        } else if (path.equals("/api/device")) {
-            reply = mDevices.act(act, mAccounts.userFor(params), base);
         } else if (path.equals("/api/scale")) {
             reply = mWeighings.act(act, params, mAccounts.userFor(params));
         } else {

@@ -267,7 +267,6 @@ public class HomeFragment2 extends BaseSupportFragment {
         mItemAdpater.setData(mHome_menus);
         mItemAdpater.notifyDataSetChanged();
         getUserInfo();
-        AddDevice();
     }
 
 
