@@ -314,9 +314,9 @@ public class ScaleFragment extends BaseSwipeBackFragment {
                     ToastUtils.longToast(_mActivity, "抄网称重量尚未锁定");
                    return;
                 }
-                // The value converted here is mCorrect with the decimal point applied, in the unit
-                // the scale reports. A result of zero or less is never uploaded.
-                double unit_matrix_g = Unit_matrix_G(mCorrect / Math.pow(10, point), unit_name);
+                // The value converted here is mCorrect with its sign and the decimal point applied,
+                // in the unit the scale reports. A result of zero or less is never uploaded.
+                double unit_matrix_g = Unit_matrix_G(("-".equals(unit_minus) ? -mCorrect : mCorrect) / Math.pow(10, point), unit_name);
                 Logger.i(TAG,"unit_matrix_g-:"+unit_matrix_g);
                 if (unit_matrix_g <= 0){
                   return;
@@ -562,11 +562,6 @@ public class ScaleFragment extends BaseSwipeBackFragment {
 
 
         Logger.i(TAG, "showdata" + "--:" + d + "----:" + builder + "--SelectedItem---2:" + SelectedItem + "isSwitchUnit-:" + isSwitchUnit + "--unit_name-:" + unit_name);
-        // After the user taps to pick a unit, the label keeps the chosen unit instead of the
-        // scale's unit until the scale changes unit.
-        if (!isSwitchUnit) {
-            mUnit.setText(unit_name);
-        }
         // When the scale reports a new unit, any manual unit choice is dropped and the selection
         // follows the scale. switch_id is set to the index the tap cycle uses for that unit, so
         // the next tap moves on from it (LB maps to 0, so the next tap gives KG).
@@ -589,6 +584,11 @@ public class ScaleFragment extends BaseSwipeBackFragment {
 
                     break;
             }
+        }
+        // After the user taps to pick a unit, the label keeps the chosen unit instead of the
+        // scale's unit until the scale changes unit.
+        if (!isSwitchUnit) {
+            mUnit.setText(unit_name);
         }
 
         // Converts from the unit the scale reports to SelectedItem. If they are the same, or

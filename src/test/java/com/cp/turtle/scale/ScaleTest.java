@@ -172,6 +172,11 @@ public class ScaleTest {
             assertEquals(units[i], text(scale, R.id.unit));
             assertEquals(shown[i], weight(scale));
         }
+        // OZ picked, then the scale itself changes to JIN: the label follows the scale
+        tap(scale, R.id.scal_0);
+        send(new byte[]{0, 0, 0, 0x42, 0x04, 0x02, (byte) 0xDA});
+        assertEquals("JIN", text(scale, R.id.unit));
+        assertEquals("7.30", weight(scale));
     }
 
     @Test
@@ -180,6 +185,9 @@ public class ScaleTest {
         send(new byte[]{0, 0, 0, 0x14, 0x00, 0x05, (byte) 0xDC});
         tap(scale, R.id.add_data);
         assertEquals("抄网称重量尚未锁定", ShadowToast.getTextOfLatestToast());
+        // a locked negative weight (- 0.250 KG) is not uploaded
+        send(new byte[]{0, 0, 0, 0x14, 0x05, 0x00, (byte) 0xFA});
+        tap(scale, R.id.add_data);
 
         send(LOCKED_1500);
         assertEquals("1.500", weight(scale));
