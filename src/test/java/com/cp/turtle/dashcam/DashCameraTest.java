@@ -186,6 +186,10 @@ public class DashCameraTest {
         waitFor(() -> files("PHOTO") == 2 && "1".equals(camera.get("3037")));
         long free = Long.parseLong(camera.get("3017")) / (3L * 1024 * 1024);
         waitFor(() -> String.valueOf(free).equals(text(live, R.id.textView_top_max_record_time)));
+        // a second photo in a row
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        live.findViewById(R.id.button_capture).performClick();
+        waitFor(() -> files("PHOTO") == 3);
     }
 
     // ---- job 4: lens, the three switches, EV, mode ----

@@ -1560,8 +1560,10 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
                     });
 
                     // The device is put back into movie mode after every photo, whether the photo
-                    // succeeded or not.
-                    NVTKitModel.changeMode(MODE_MOVIE);
+                    // succeeded or not, and mode follows it.
+                    if (NVTKitModel.changeMode(MODE_MOVIE) != null) {
+                        mode = MODE_MOVIE;
+                    }
                     if (!mediaPlayer.isPlaying()) {
                         mediaPlayer.play();
                     }
