@@ -38,7 +38,7 @@ public class CameraPhotosTest {
     @Test
     public void photosPreviewDownloadDelete() throws Exception {
         File older = card.put("PHOTO/2026_0301_080000_001.JPG", "2026/03/01 08:00:00", 2000);
-        File newer = card.put("PHOTO/2026_0302_080000_002.JPG", "2026/03/02 08:00:00", 3000);
+        card.put("PHOTO/2026_0302_080000_002.JPG", "2026/03/02 08:00:00", 3000);
         card.put("MOVIE/2026_0303_080000_003.MP4", "2026/03/03 08:00:00", 1000);
         Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
         menu.findViewById(R.id.to_photo).performClick();
@@ -59,11 +59,13 @@ public class CameraPhotosTest {
         waitFor(() -> !progress.isShowing());
         assertArrayEquals(Card.bytes(older), Card.bytes(new File(Util.local_photo_path, older.getName())));
 
-        // delete the newer one
-        row(grid, 0).performClick();
+        // delete the older one (the pager's page), then tap the row left
+        row(grid, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
-        assertFalse(newer.exists());
+        assertFalse(older.exists());
+        row(grid, 0).performClick();
+        assertEquals(0, pager.getCurrentItem());
     }
 }

@@ -177,7 +177,10 @@ public class PhotoActivity extends Activity {
                         }
                         // Adapter changes must happen on the UI thread; each item is removed by
                         // identity, so the positions of the other items shifting does not matter.
-                        runOnUiThread(() -> mVideo_adpater.removeItem(item));
+                        runOnUiThread(() -> {
+                            mVideo_adpater.removeItem(item);
+                            mPagerAdapter.notifyDataSetChanged();
+                        });
                         Logger.i("selectedItem", "selectedItem:" + selectedItem.size() + "--fpath--:" + fpath);
 
                     }
@@ -529,6 +532,7 @@ public class PhotoActivity extends Activity {
                                                                                 @Override
                                                                                 public void run() {
                                                                                     mVideo_adpater.removeItem(position);
+                                                                                    mPagerAdapter.notifyDataSetChanged();
                                                                                 }
                                                                             });
                                                                         }
