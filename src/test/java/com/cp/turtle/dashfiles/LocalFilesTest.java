@@ -82,6 +82,10 @@ public class LocalFilesTest {
         RecyclerView grid = photos.findViewById(R.id.custom_list);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(newer.getName(), ((TextView) photos.findViewById(R.id.video_name)).getText().toString());
+        photos.findViewById(R.id.download).performClick();
+        Intent icon = sharedIntent(photos);
+        assertEquals("image/*", icon.getType());
+        assertEquals(Uri.fromFile(newer), icon.getParcelableExtra(Intent.EXTRA_STREAM));
 
         row(grid, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text1).performClick();
@@ -95,7 +99,7 @@ public class LocalFilesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text).performClick();
         Intent shared = sharedIntent(photos);
         assertEquals("image/*", shared.getType());
-        assertEquals(older.getPath(), shared.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Uri.fromFile(older), shared.getParcelableExtra(Intent.EXTRA_STREAM));
 
         row(grid, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_text3).performClick();

@@ -491,7 +491,7 @@ public class LocaListActivity extends Activity {
                                 if (Util.isContainExactWord(newsData.getName(), "JPG")) {
                                     Intent intent = new Intent(Intent.ACTION_SEND);
                                     intent.setType("image/*");
-                                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Util.local_photo_path + "/" + newsData.getName()));
+                                    intent.putExtra(Intent.EXTRA_STREAM, FileUtil.getFileUri(LocaListActivity.this, "image/*", new File(Util.local_photo_path + "/" + newsData.getName())));
                                     startActivity(Intent.createChooser(intent, Util.getString(R.string.Share_image)));
                                     mDialog.Dismiss();
                                 } else {

@@ -139,8 +139,8 @@ public class LocalPhotoActivity extends Activity {
                 ListItem listItem = mListMockData.get(selection);
 
                 new Share2.Builder(LocalPhotoActivity.this).
-                        setContentType("video/*").
-                        setShareFileUri(FileUtil.getFileUri(LocalPhotoActivity.this, "video/*", new File(listItem.getUrl()))).
+                        setContentType("image/*").
+                        setShareFileUri(FileUtil.getFileUri(LocalPhotoActivity.this, "image/*", new File(listItem.getUrl()))).
                         setTitle("Share File").build().shareBySystem();
             }
         });
@@ -519,7 +519,7 @@ public class LocalPhotoActivity extends Activity {
                                 if (containExactWord) {
                                     Intent share = new Intent(Intent.ACTION_SEND);
                                     share.setType("image/*");
-                                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(Util.local_photo_path + "/" + newsData.getName()));
+                                    share.putExtra(Intent.EXTRA_STREAM, FileUtil.getFileUri(LocalPhotoActivity.this, "image/*", new File(Util.local_photo_path + "/" + newsData.getName())));
                                     startActivity(Intent.createChooser(share, Util.getString(R.string.Share_image)));
                                     mDialog.Dismiss();
 
