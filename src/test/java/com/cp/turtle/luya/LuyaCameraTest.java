@@ -225,8 +225,11 @@ public class LuyaCameraTest extends LuyaScreens {
 
     @Test
     public void lostWifiShowsDisconnectedDialogAndLeaves() {
-        openLuya();
+        View view = openLuya().getView();
+        idle(100);
+        click(view.findViewById(R.id.Record));
         idle(1000);
+        click(view.findViewById(R.id.Record));
         wifi("Home");
         idle(8000);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

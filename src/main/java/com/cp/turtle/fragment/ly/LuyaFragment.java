@@ -534,6 +534,7 @@ public class LuyaFragment extends BaseSwipeBackFragment {
 
                 final Drawable drawable;
                 if (wifination.gp4225_Device.bSDRecording) {
+                    mHandler.removeCallbacks(mMyTimerTask);
                     mHandler.post(mMyTimerTask);
                     drawable = _mActivity.getDrawable(R.mipmap.video_no);
                 } else {
@@ -631,17 +632,17 @@ public class LuyaFragment extends BaseSwipeBackFragment {
     }
 
     /**
-     * Both branches clear every callback on mHandler. That includes the status poll, the blink
-     * task and the Wi-Fi watchdog, not only the timer display.
+     * Both branches clear only the timer display's callback; the status poll, the blink task and
+     * the Wi-Fi watchdog go on.
      */
     private void F_DispRecordTime(boolean bDisp) {
         if (bDisp) {
-            mHandler.removeCallbacksAndMessages(null);
+            mHandler.removeCallbacks(DispRecordRunnable);
             mRecortTimeTxt.setText("00:00");
             mRecortTimeTxt.setVisibility(View.VISIBLE);
             mHandler.post(DispRecordRunnable);
         } else {
-            mHandler.removeCallbacksAndMessages(null);
+            mHandler.removeCallbacks(DispRecordRunnable);
             mRecortTimeTxt.setVisibility(View.GONE);
         }
     }
