@@ -189,7 +189,7 @@ public class DashCameraTest {
         // a second photo in a row
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         live.findViewById(R.id.button_capture).performClick();
-        waitFor(() -> files("PHOTO") == 3);
+        waitFor(() -> files("PHOTO") == 3 && "1".equals(camera.get("3037")));
     }
 
     // ---- job 4: lens, the three switches, EV, mode ----
