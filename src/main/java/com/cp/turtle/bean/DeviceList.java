@@ -59,7 +59,7 @@ public class DeviceList implements Serializable {
     /**
      * One device type; shebei_type_title is the text TypeAdpater shows per row.
      */
-    public static class TypeListBean {
+    public static class TypeListBean implements Serializable {
 
         private int shebei_type_id;
         private String shebei_type_title;
@@ -102,7 +102,7 @@ public class DeviceList implements Serializable {
     /**
      * One device entry in list_data.
      */
-    public static class ListDataBean {
+    public static class ListDataBean implements Serializable {
 
         private int shebei_lxid;
         private String shebei_title;

@@ -18,7 +18,7 @@ public class Histor_Bean implements Serializable {
     /**
      * Holds the history entries.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private List<Scal_Data.DataBean.LsDataBean> ls_data;
 

@@ -19,7 +19,7 @@ public class Home_data implements Serializable {
     /**
      * One device tile: title, image address and link type.
      */
-    public static class ListDataBean {
+    public static class ListDataBean implements Serializable {
 
         private String shebei_title;
         private String shebei_img;

@@ -49,7 +49,7 @@ public class Scal_Data implements Serializable {
      * Values are kept as strings next to separate unit fields, so value and unit are read together
      * as given.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String jr_zl_val;
         private String lj_zl_val;
@@ -118,7 +118,7 @@ public class Scal_Data implements Serializable {
         /**
          * One history entry: a value, its unit and the time added, all kept as text.
          */
-        public static class LsDataBean {
+        public static class LsDataBean implements Serializable {
 
             private String zl_val;
             private String zl_dw;

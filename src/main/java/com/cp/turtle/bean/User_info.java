@@ -28,7 +28,7 @@ public class User_info implements Serializable {
     /**
      * Avatar address, name, mobile number and signature.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String u_img;
         private String u_name;
