@@ -150,9 +150,8 @@ public class LoginFragment extends BaseSwipeBackFragment {
 
             @Override
             public void onClick(@NonNull View widget) {
-                // Opening the agreement unchecks the box and stops it from toggling. Nothing shown
-                // here makes it clickable again, but onVisible unchecks it again when the page is
-                // shown once more.
+                // Opening the agreement unchecks the box and stops it from toggling; onVisible
+                // makes it clickable again, still unchecked, when the page is shown once more.
                 mCheckbox.setClickable(false);
                 mCheckbox.setChecked(false);
                 start(PrivacyFragment.newInstance());
@@ -185,6 +184,7 @@ public class LoginFragment extends BaseSwipeBackFragment {
     public void onVisible() {
         super.onVisible();
         if (mCheckbox != null) {
+            mCheckbox.setClickable(true);
             mCheckbox.setChecked(false);
         }
     }
@@ -341,12 +341,11 @@ public class LoginFragment extends BaseSwipeBackFragment {
 
             @Override
             public void onSuccess(Response<ResponseLogin> response) {//保存 token 和用户 id
-                // The token and uid are stored before the code is checked, so they are written
-                // even when the result is CODE_201. A null body would throw here.
-                PreferencesUtil.putString(Contents.TOKEN,response.body().getToken());
-                PreferencesUtil.putString(Contents.UID,response.body().getUid());
-
+                // The token and uid are stored only on SUCCESS, so a CODE_201 keeps the saved
+                // ones. A null body would throw here.
                 if (response.body().getCode() == ResponseCode.SUCCESS) {
+                    PreferencesUtil.putString(Contents.TOKEN,response.body().getToken());
+                    PreferencesUtil.putString(Contents.UID,response.body().getUid());
                     ToastUtils.longToast(_mActivity, "登录成功");
                     // Drops the countdown before leaving this page, so no tick fires after pop.
                     mHandler.removeCallbacksAndMessages(null);

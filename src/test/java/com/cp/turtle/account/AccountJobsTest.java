@@ -20,7 +20,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import com.cp.turtle.Steps;
 import com.cp.turtle.config.Contents;
 import com.cp.turtle.fragment.LoginFragment;
 import com.cp.turtle.fragment.MainFragment;
+import com.cp.turtle.fragment.user.PrivacyFragment;
 import com.cp.turtle.fragment.user.Re_IconFragment;
 import com.cp.turtle.fragment.user.Re_NameFragment;
 import com.cp.turtle.fragment.user.Re_SignaturFragment;
@@ -45,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,18 +124,26 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "zh")
     public void loginWithPhoneAndCodeStoresTokenAndOpensMain() throws Exception {
+        PreferencesUtil.putString(Contents.TOKEN, "refused");
         View login = openLogin();
         type(login, R.id.input_phone, PHONE);
         tap(login, R.id.send_code);
         waitFor(() -> serverOut.toString().contains(PHONE));
+        // the agreement read first, then back to the login page
+        CheckBox consent = login.findViewById(R.id.checkboxs);
+        ((Spanned) consent.getText()).getSpans(0, consent.length(), ClickableSpan.class)[0].onClick(consent);
+        idle();
+        tap(top(PrivacyFragment.class), R.id.ic_left);
+        assertTrue(consent.isClickable());
         tap(login, R.id.checkboxs);
         String code = smsCode(PHONE);
 
         type(login, R.id.input_code, code.equals("000000") ? "111111" : "000000");
         tap(login, R.id.login);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", PreferencesUtil.getString(Contents.TOKEN));
+        assertEquals("refused", PreferencesUtil.getString(Contents.TOKEN));
 
         Thread.sleep(1000); // the page takes one login tap a second
         type(login, R.id.input_code, code);
@@ -191,6 +204,11 @@ public class AccountJobsTest {
         tap(icon, R.id.user_icon);
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri notImage = Uri.parse("content://media/external/images/media/6");
+        shadowOf(main.getContentResolver()).registerInputStream(notImage, new ByteArrayInputStream("not a picture".getBytes()));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(notImage));
+        tap(icon, R.id.user_icon);
+        pick = shadowOf(main).getNextStartedActivityForResult().intent;
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg(400, 300)));
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));

@@ -127,6 +127,10 @@ public class Re_IconFragment extends BaseSwipeBackFragment {
                 Uri inputStream = data.getData();
                 //通过流的形式，将当前的图片地址转为Bitmap对象
                 Bitmap bitmap = getBitmap(_mActivity, inputStream);
+                // Content that cannot be opened or decoded leaves mScaledBitmap unchanged.
+                if (bitmap == null) {
+                    break;
+                }
 
                 //压缩图片
                 mScaledBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
