@@ -56,10 +56,12 @@ public class Scan_Ble_Adpater extends RecyclerView.Adapter<Scan_Ble_Adpater.View
         ScanResult bean = mList.get(i);
         viewHolder.mBle_name.setText(bean.getDevice().getName());
         // Only the first advertised service UUID is shown; when none are advertised the UUID text
-        // is left as is.
+        // is cleared, so a recycled row shows no other device's UUID.
         if (bean.getScanRecord().getServiceUuids() != null) {
             ParcelUuid parcelUuid = bean.getScanRecord().getServiceUuids().get(0);
             viewHolder.mBle_name_uuid.setText(parcelUuid.getUuid() + "");
+        } else {
+            viewHolder.mBle_name_uuid.setText("");
         }
         // The click listener is not null-checked, so setOnItemClickListener must be called before
         // a row can be tapped.

@@ -120,6 +120,17 @@ public class ScaleTest {
         idle(2000);
         pullDown(scan.getView().findViewById(R.id.scan_refreshLayout));
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // devices that advertise no service: the rows recycled for them while scrolling show no UUID
+        for (int i = 3; i < 15; i++) {
+            advertise(new ScanResult(mAdapter.getRemoteDevice(String.format("C8:FD:19:00:00:%02X", i)),
+                    ScanRecord.parseFromBytes(new byte[]{2, 1, 6}), -80, SystemClock.elapsedRealtimeNanos()));
+        }
+        list.scrollBy(0, list.getHeight());
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals("", text(list.getChildAt(i), R.id.ble_name_uuid));
+        }
     }
 
     @Test

@@ -94,12 +94,13 @@ public class More_HistoryFragment extends BaseSwipeBackFragment {
         mHistor_adpater = new Scal_Histor_Adpater(_mActivity);
         mRecyclerview.setAdapter(mHistor_adpater);
 
-        // Both gestures only close their indicator after 1500 ms, and neither calls cheng_data, so
-        // the list keeps the first response.
+        // Both gestures close their indicator after 1500 ms; a pull down also asks for the
+        // history again through cheng_data.
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
+                cheng_data();
                 // Posted to the layout view so that finishRefreshing runs on the UI thread after
                 // the delay.
                 refreshLayout.postDelayed(new Runnable() {

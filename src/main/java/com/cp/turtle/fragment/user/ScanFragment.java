@@ -266,4 +266,12 @@ public class ScanFragment extends BaseSwipeBackFragment {
                 break;
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen stops the scan and drops this screen's scan callback.
+        BleManger.StopScanBle();
+        BleManger.setBleScanCallback(null);
+    }
 }
