@@ -190,9 +190,7 @@ public final class PermissionUtil  {
                 PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_NETWORK_STATE) ||
                 PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_WIFI_STATE) ||
                 PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_ADMIN) ||
-                PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_PRIVILEGED) ||
                 PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH) ||
-                PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_PRIVILEGED) ||
                 PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) ) {
             //如果没有授予该权限，就去提示用户请求
             ActivityCompat.requestPermissions(context, new String[]{
@@ -201,11 +199,9 @@ public final class PermissionUtil  {
                     android.Manifest.permission.READ_EXTERNAL_STORAGE,
                     android.Manifest.permission.ACCESS_FINE_LOCATION,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.SYSTEM_ALERT_WINDOW,
                     android.Manifest.permission.ACCESS_WIFI_STATE,
                     android.Manifest.permission.ACCESS_NETWORK_STATE,
                     android.Manifest.permission.BLUETOOTH_ADMIN,
-                    android.Manifest.permission.BLUETOOTH_PRIVILEGED,
                     android.Manifest.permission.BLUETOOTH,
                     android.Manifest.permission.RECORD_AUDIO
             }, mRequestCode);
