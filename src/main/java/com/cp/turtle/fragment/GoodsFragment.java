@@ -266,9 +266,11 @@ public class GoodsFragment extends BaseSwipeBackFragment {
                                     mType_list = response.body().getType_list();
                                     mTypeAdpater.setData(mType_list);
                                     mTypeAdpater.notifyDataSetChanged();
-                                    // Throws if the server returns an empty type list; the header
-                                    // shows the first type's title.
-                                    mTypeItem.setText(mType_list.get(0).getShebei_type_title());
+                                    // The header shows the first type's title; an empty type list
+                                    // leaves it as it is.
+                                    if (!mType_list.isEmpty()) {
+                                        mTypeItem.setText(mType_list.get(0).getShebei_type_title());
+                                    }
 
                                     mList_data = response.body().getList_data();
                                     mItemAdpater.setData(mList_data);
@@ -354,12 +356,17 @@ public class GoodsFragment extends BaseSwipeBackFragment {
                                 @Override
                                 public void run() {
 
-                                    // Unlike getGoods there is no null-body check here, and an
-                                    // empty type list throws on get(0).
+                                    // As in getGoods, a null body leaves the old lists in place
+                                    // and an empty type list leaves the header as it is.
+                                    if (response.body() == null) {
+                                        return;
+                                    }
                                     mType_list = response.body().getType_list();
                                     mTypeAdpater.setData(mType_list);
                                     mTypeAdpater.notifyDataSetChanged();
-                                    mTypeItem.setText(mType_list.get(0).getShebei_type_title());
+                                    if (!mType_list.isEmpty()) {
+                                        mTypeItem.setText(mType_list.get(0).getShebei_type_title());
+                                    }
 
                                     mList_data = response.body().getList_data();
                                     mItemAdpater.setData(mList_data);

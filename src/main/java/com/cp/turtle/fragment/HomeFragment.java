@@ -204,10 +204,10 @@ public class HomeFragment extends BaseSupportFragment {
         Logger.i(TAG, "onVisible" + frist + "--" + mWifiApSSID);
 
         // initData sets frist to false, so this refresh only runs on visits after the first one.
-        // While connected to a "Fishgear_" network the list comes from the server; otherwise it
+        // As in initData, off a "Fishgear_" network the list comes from the server; on it, it
         // comes from the cached copy, which is skipped if nothing was ever cached.
         if (!frist) {
-            if (WifiAPUtil.getWifiApSSID().contains("Fishgear_")) {
+            if (!WifiAPUtil.getWifiApSSID().contains("Fishgear_")) {
                 AddDevice();
                 getUserInfo();
             } else {
@@ -299,11 +299,11 @@ public class HomeFragment extends BaseSupportFragment {
         });
 
         // On the device's own "Fishgear_" network the server is presumably unreachable, so the
-        // cached device list is used. That branch expects a cached list to exist already.
+        // cached device list is used; with nothing cached yet the grid stays empty.
         if (!mWifiApSSID.contains("Fishgear_")) {
             getUserInfo();
             AddDevice();
-        } else {
+        } else if (PreferencesUtil.getDeviceBean() != null) {
             List<Home_data.ListDataBean> list_data = PreferencesUtil.getDeviceBean().getList_data();
             Home_data.ListDataBean data = new Home_data.ListDataBean();
             data.setShebei_title("路亚");
@@ -499,7 +499,10 @@ public class HomeFragment extends BaseSupportFragment {
                         strIp = splitted[0];
                         Util.setDeciceIP(splitted[0]);
                         PreferencesUtil.putString("hot", splitted[0]);
-                        mHandler.sendEmptyMessage(136);
+                        Handler handler = mHandler;
+                        if (handler != null) {
+                            handler.sendEmptyMessage(136);
+                        }
                         return strIp;
                     }
                 }
@@ -735,7 +738,10 @@ public class HomeFragment extends BaseSupportFragment {
                     PreferencesUtil.putString("mac", mDevice_mac);
                     // The attempt counter is reset so a new pairing gets the full 60 tries.
                     hot_command = 0;
-                    mHandler.post(mCommandRunnable);
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.post(mCommandRunnable);
+                    }
 
                 }
             });
@@ -865,8 +871,8 @@ public class HomeFragment extends BaseSupportFragment {
 
 
     /**
-     * mHandler is cleared after its queue is emptied, so any later use of mHandler, such as a late
-     * poll or a Hotspot worker posting, would throw NullPointerException.
+     * mHandler is cleared after its queue is emptied; a late neighbour scan or Hotspot worker
+     * then finds it null and posts nothing.
      */
     @Override
     public void onDestroyView() {

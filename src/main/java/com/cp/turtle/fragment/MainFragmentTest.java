@@ -56,12 +56,13 @@ public class MainFragmentTest extends BaseSupportFragment {
     public void onResume() {
         super.onResume();
         SocketHBModel.stopSocketHB();
+        NVTKitModel.setWifiEventListener(eventHandlers);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Unregisters the Wi-Fi listener on pause; nothing registers it again on resume.
+        // Unregisters the Wi-Fi listener on pause; onResume registers it again.
         NVTKitModel.removeWifiEventListener();
     }
     //接收wifi回调
