@@ -67,8 +67,9 @@ public class HelpFragment extends BaseSwipeBackFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pauses WebView work once the fragment's view is torn down.
+        // Pauses WebView work once the fragment's view is torn down, then releases it.
         mWebView.onPause();
+        mWebView.destroy();
     }
 
 

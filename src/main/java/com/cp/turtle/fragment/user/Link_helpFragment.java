@@ -61,6 +61,12 @@ public class Link_helpFragment extends BaseSwipeBackFragment {
         mWebView.loadUrl("file:///android_asset/app_android_course.htm");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mWebView.destroy();
+    }
+
 
 
 

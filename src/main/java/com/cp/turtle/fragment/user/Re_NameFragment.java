@@ -73,7 +73,7 @@ public class Re_NameFragment extends BaseSwipeBackFragment {
         String name = PreferencesUtil.getString("name", null);
 
 
-        // mSave is made visible, but onViewClicked has no case for it, so tapping it does nothing.
+        // mSave is made visible; onViewClicked saves on it as on submit.
         mSave.setVisibility(View.VISIBLE);
         mReName.setText(name);
 
@@ -108,6 +108,7 @@ public class Re_NameFragment extends BaseSwipeBackFragment {
             case R.id.ic_left:
                 _mActivity.onBackPressed();
                 break;
+            case R.id.save:
             case R.id.submit:
                 String trim = mReName.getText().toString().trim();
                 // Blank or whitespace-only input is rejected before any request is sent.

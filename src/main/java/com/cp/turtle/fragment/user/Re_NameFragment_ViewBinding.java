@@ -51,7 +51,7 @@ public class Re_NameFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // The save text gets a listener here too, though onViewClicked has no branch for its id.
+    // The save text gets a listener here too; onViewClicked saves on it as on submit.
     view = Utils.findRequiredView(source, R.id.save, "field 'mSave' and method 'onViewClicked'");
     target.mSave = Utils.castView(view, R.id.save, "field 'mSave'", TextView.class);
     view2131296951 = view;

@@ -106,6 +106,7 @@ public class Re_SignaturFragment extends BaseSwipeBackFragment {
                 hideSoftInput();
                 _mActivity.onBackPressed();
                 break;
+            case R.id.save:
             case R.id.submit:
                 // Empty or all-whitespace input sends nothing, so a blank submit can never clear
                 // the signature on the server.
