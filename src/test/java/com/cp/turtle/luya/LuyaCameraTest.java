@@ -25,6 +25,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.turtle.R;
@@ -122,6 +124,24 @@ public class LuyaCameraTest extends LuyaScreens {
         assertEquals(View.GONE, dot.getVisibility());
         wifination.na4225_ReadStatus();
         assertEquals(3, wifination.gp4225_Device.VideosCount);
+    }
+
+    @Test
+    public void liveViewResumedWhileOpenGoesOnReadingStatusAndTimingTheRecording() {
+        LuyaFragment luya = openLuya();
+        View view = luya.getView();
+        idle(100);
+        click(view.findViewById(R.id.Record));
+        idle(1000);
+        FragmentManager screens = main.getSupportFragmentManager();
+        screens.beginTransaction().setMaxLifecycle(luya, Lifecycle.State.STARTED).commitNow();
+        screens.beginTransaction().setMaxLifecycle(luya, Lifecycle.State.RESUMED).commitNow();
+        CameraEvents events = new CameraEvents();
+        EventBus.getDefault().register(events);
+        idle(2500);
+        EventBus.getDefault().unregister(events);
+        assertTrue(events.statuses > 0);
+        assertEquals("00:03", text(view, R.id.RecortTime_txt));
     }
 
     @Test

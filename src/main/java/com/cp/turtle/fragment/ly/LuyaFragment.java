@@ -443,7 +443,8 @@ public class LuyaFragment extends BaseSwipeBackFragment {
 
     /**
      * This polls the device status and flash data every 2000 ms. It is started by
-     * F_OpenCamera(true), and any removeCallbacksAndMessages(null) on mHandler stops it.
+     * F_OpenCamera(true), or by onResume while the stream is open, and any
+     * removeCallbacksAndMessages(null) on mHandler stops it.
      */
     Runnable Runnable_Read4225 = new Runnable() {
         @Override
@@ -515,16 +516,23 @@ public class LuyaFragment extends BaseSwipeBackFragment {
     }
 
     /**
-     * Order matters here. All pending callbacks are cleared first. Then F_OpenStream restarts the
-     * status poll, but only if the stream is not already open. The watchdog is armed last so that
-     * the earlier clearing does not remove it.
+     * Order matters here. All pending callbacks are cleared first. Then the status poll starts
+     * again: here if the stream is still open, else through F_OpenStream, which opens it. A
+     * record time shown before goes on. The watchdog is armed last so that the earlier clearing
+     * does not remove it.
      */
     @Override
     public void onResume() {
         super.onResume();
         WifiAPUtil.forceSendRequestByWifiData();
         mHandler.removeCallbacksAndMessages(null);
+        if (bOpened) {
+            mHandler.post(Runnable_Read4225);
+        }
         F_OpenStream();
+        if (bRecording) {
+            mHandler.post(DispRecordRunnable);
+        }
         // The 1.5 s delay gives the device time to report bSDRecording after the stream reopens,
         // before the record icon and blink task are chosen from it.
         mHandler.postDelayed(new Runnable() {
