@@ -33,6 +33,8 @@ import com.cp.turtle.R;
 import com.cp.turtle.fragment.MainFragment;
 import com.cp.turtle.fragment.ly.DevicePhotoFragment;
 import com.cp.turtle.fragment.ly.DeviceVideoFragment;
+import com.cp.turtle.fragment.ly.Dowloadfiles;
+import com.cp.turtle.fragment.ly.LYPhoto_Adpater;
 import com.cp.turtle.fragment.ly.LuyaFragment;
 import com.cp.turtle.fragment.ly.LySettingFragment;
 import com.cp.turtle.fragment.ly.VideoPlayFragment;
@@ -52,6 +54,8 @@ import org.simple.eventbus.Subscriber;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The Luya camera's jobs, from the home tab's lure tile, with the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,12 +222,22 @@ public class LuyaCameraTest extends LuyaScreens {
         waitFor(saved::exists);
         idle();
 
+        View screen = main.getTopFragment().getView();
+        click(screen.findViewById(R.id.save));
+        click(screen.findViewById(R.id.save));
+        LYPhoto_Adpater photos = (LYPhoto_Adpater) list.getAdapter();
+        LYPhoto_Adpater.onPlayClickListener play = photos.mOnPlayClickListener;
+        List<Dowloadfiles> shown = new ArrayList<>();
+        photos.setPlayClickListener((files, pos) -> {
+            shown.addAll(files);
+            play.onVideoPlay(files, pos);
+        });
         click(row(list, 0));
+        assertEquals(1, shown.size());
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(saved.getAbsolutePath(), view.getStringExtra("url"));
 
-        View screen = main.getTopFragment().getView();
         click(screen.findViewById(R.id.save));
         click(row(list, 0).findViewById(R.id.ly_item_checkbox));
         click(screen.findViewById(R.id.save));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -121,6 +122,20 @@ public class LuyaRulesTest extends LuyaScreens {
         LYPhoto_Adpater photos = new LYPhoto_Adpater(main);
         assertTrue(photos.isDowload(new Dowloadfiles().setFileName("PICT0002.JPG").setFilelength(2000)).isDowload());
         assertFalse(photos.isDowload(new Dowloadfiles().setFileName("PICT0002.JPG").setFilelength(1999)).isDowload());
+    }
+
+    @Test
+    public void aRemovedPhotoRowTakesItsCheckAlongAndLeavesTheOthersTheirs() {
+        wifination.putFile("PICT0004.JPG", new byte[10]);
+        wifination.putFile("PICT0005.JPG", new byte[10]);
+        RecyclerView list = openFiles(R.id.local_file, DevicePhotoFragment.class, 3);
+        click(main.getTopFragment().getView().findViewById(R.id.save));
+        click(row(list, 1).findViewById(R.id.ly_item_checkbox));
+        LYPhoto_Adpater photos = (LYPhoto_Adpater) list.getAdapter();
+        photos.removeItem(0);
+        assertEquals(Arrays.asList("PICT0004.JPG"), names(photos.getSelectedItem()));
+        assertTrue(((CheckBox) row(list, 0).findViewById(R.id.ly_item_checkbox)).isChecked());
+        assertFalse(((CheckBox) row(list, 1).findViewById(R.id.ly_item_checkbox)).isChecked());
     }
 
     private static List<Dowloadfiles> files(String... names) {

@@ -73,11 +73,16 @@ public class LYPhoto_Adpater extends RecyclerView.Adapter<LYPhoto_Adpater.Banner
 
 
     /**
-     * Throws if positon is out of range while the list is non-empty.
+     * Throws if positon is out of range while the list is non-empty. The checked flags of the
+     * later rows move up one with their rows.
      */
     public void removeItem(int positon) {
         if (!lists.isEmpty()) {
             lists.remove(positon);
+            for (int i = positon; i < lists.size(); i++) {
+                mSelectedPositions.put(i, mSelectedPositions.get(i + 1));
+            }
+            mSelectedPositions.delete(lists.size());
             notifyDataSetChanged();
         }
     }
@@ -122,8 +127,8 @@ public class LYPhoto_Adpater extends RecyclerView.Adapter<LYPhoto_Adpater.Banner
 
 
     /**
-     * Checked state is keyed by adapter position. Removing an item shifts later rows onto the
-     * wrong flags unless this is cleared.
+     * Checked state is keyed by adapter position. removeItem(int) moves the later flags up;
+     * removeItem(Dowloadfiles) leaves them, so its caller clears them.
      */
     private SparseBooleanArray mSelectedPositions = new SparseBooleanArray();
 
@@ -231,10 +236,10 @@ public class LYPhoto_Adpater extends RecyclerView.Adapter<LYPhoto_Adpater.Banner
                         .apply(myoptions)
                         .into(holder.mImageview);
 
-                // Every bind of a downloaded row appends it here. Rebinding the same row adds it
-                // again unless the list was cleared first, as setData and the download-complete
-                // path do.
-                getmList.add(doc);
+                // A downloaded row is appended here once; rebinding it does not add it again.
+                if (!getmList.contains(doc)) {
+                    getmList.add(doc);
+                }
 
             } else {
 
@@ -292,6 +297,10 @@ public class LYPhoto_Adpater extends RecyclerView.Adapter<LYPhoto_Adpater.Banner
                                         // The saved file is read from the download directory for
                                         // type 3, named after the callback's sFileName.
                                         Uri uri = WifiCommand.F_Save2ToGallery(WifiCommand.getDowloadPath(3) + "/" + Info.sFileName, true, newsItem.getFilelength());
+                                        // Not saved to the gallery: the row stays not downloaded.
+                                        if (uri == null) {
+                                            return;
+                                        }
 
                                         Glide.with(mContext).load(uri)
                                                 .apply(myoptions)
