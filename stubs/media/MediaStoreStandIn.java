@@ -35,6 +35,7 @@ public class MediaStoreStandIn extends ContentProvider {
     /** Each entry: its collection Uri and the values of COLUMNS. */
     private final List<Object[]> mEntries = new ArrayList<>();
     private final List<Uri> mCollections = new ArrayList<>();
+    private long mLastId;
 
     @Override
     public boolean onCreate() {
@@ -51,7 +52,7 @@ public class MediaStoreStandIn extends ContentProvider {
         File folder = Environment.getExternalStoragePublicDirectory(dir.substring(0, top));
         File file = new File(new File(folder, dir.substring(top + 1)), name);
         file.getParentFile().mkdirs();
-        long id = mEntries.size() + 1;
+        long id = ++mLastId;
         mEntries.add(new Object[]{id, file.getAbsolutePath(), dir, name,
                 values.getAsString(MediaStore.MediaColumns.MIME_TYPE)});
         mCollections.add(uri);
@@ -93,8 +94,16 @@ public class MediaStoreStandIn extends ContentProvider {
         return null;
     }
 
+    /** Deletes an entry (by its Uri) and its file, as the system does. */
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
+        for (int i = 0; i < mEntries.size(); i++) {
+            if (uri.equals(ContentUris.withAppendedId(mCollections.get(i), (Long) mEntries.get(i)[0]))) {
+                new File((String) mEntries.remove(i)[1]).delete();
+                mCollections.remove(i);
+                return 1;
+            }
+        }
         return 0;
     }
 

@@ -3,8 +3,10 @@ package com.cp.turtle.luya;
 import static com.cp.turtle.Steps.click;
 import static com.cp.turtle.Steps.row;
 import static com.cp.turtle.Steps.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -122,6 +124,28 @@ public class LuyaRulesTest extends LuyaScreens {
         LYPhoto_Adpater photos = new LYPhoto_Adpater(main);
         assertTrue(photos.isDowload(new Dowloadfiles().setFileName("PICT0002.JPG").setFilelength(2000)).isDowload());
         assertFalse(photos.isDowload(new Dowloadfiles().setFileName("PICT0002.JPG").setFilelength(1999)).isDowload());
+    }
+
+    @Test
+    public void aGalleryCopyThatFailsKeepsTheSourceAndLeavesNoEntry() throws Exception {
+        File video = new File(WifiCommand.getDowloadPath(1), "MOVI0003.MP4");
+        Files.write(video.toPath(), video(5000));
+        File saved = new File(gallery("LY_Video"), "MOVI0003-5000.MP4");
+        assertTrue(saved.mkdirs());
+        assertNull(WifiCommand.F_Save2ToGallery(video.getPath(), false, 5000));
+        assertTrue(video.exists());
+        File photo = new File(WifiCommand.getDowloadPath(3), "PICT0002.JPG");
+        Files.write(photo.toPath(), new byte[2000]);
+        File shown = new File(gallery("LY_Photo"), "PICT0002.JPG");
+        assertTrue(shown.mkdirs());
+        new WifiCommand().F_Save2Gallery(photo.getPath(), true);
+        assertTrue(photo.exists());
+
+        assertNotNull(WifiCommand.F_Save2ToGallery(video.getPath(), false, 5000));
+        assertArrayEquals(video(5000), Files.readAllBytes(saved.toPath()));
+        new WifiCommand().F_Save2Gallery(photo.getPath(), true);
+        assertEquals(2000, shown.length());
+        assertFalse(photo.exists());
     }
 
     @Test

@@ -407,9 +407,11 @@ public class WifiCommand
                     fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A copy that failed removes its gallery entry and keeps the source.
+                    resolver.delete(insertUri, null, null);
+                    return;
                 }
-                // The source is deleted even if the copy threw partway, as long as an entry was
-                // inserted.
+                // The source is deleted once the copy is complete.
                 source_file = new File(filename);
                 if(source_file.isFile()&&source_file.exists())
                     source_file.delete();
@@ -447,7 +449,7 @@ public class WifiCommand
     /**
      * This works like F_Save2Gallery, except the gallery name gets "-<tag>" inserted before the
      * first dot, and the resulting Uri is returned. Null is returned when the source is missing,
-     * the name already exists, or the pre-Q path fails.
+     * the name already exists, the copy fails, or the pre-Q path fails.
      */
     public static Uri  F_Save2ToGallery(String filename,boolean isimage,long tag)
     {
@@ -518,6 +520,8 @@ public class WifiCommand
                     fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    resolver.delete(insertUri, null, null);
+                    return null;
                 }
                 source_file = new File(filename);
                 if(source_file.isFile()&&source_file.exists())
@@ -527,8 +531,7 @@ public class WifiCommand
 
 
 
-            // This can be null if the insert failed. When the insert succeeds, the Uri is returned
-            // even if the copy then failed.
+            // This is null if the insert or the copy failed; a failed copy keeps the source.
             return insertUri;
         }
         else
