@@ -291,13 +291,13 @@ public class DeviceVideoFragment extends BaseSwipeBackFragment {
                 Logger.i(TAG, "-fileName:" + filename + "---fileName1:" + filename1);
                 int Index = Integer.valueOf(filename);
                 int index = Integer.valueOf(filename1);
-                // Equal numbers return 1, not 0, so items with the same serial have no defined
-                // order.
+                // Equal numbers return 0, so items with the same serial keep their order.
                 if (Index > index) {
                     return -1;
-                } else {
+                } else if (Index < index) {
                     return 1;
                 }
+                return 0;
             }
         });
     }
