@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,15 +50,20 @@ public class FileListRulesTest {
         List<ListItem> camera = new ArrayList<>();
         List<ListItem> phone = new ArrayList<>();
         for (int i = 0; i < 32; i++) {
-            camera.add(item("2026/03/0" + (1 + i % 3) + " 08:00:00"));
-            phone.add(item(String.valueOf(1767225600000L + i % 3)));
+            // every fifth file has no time: those come last
+            camera.add(item(i % 5 == 4 ? null : "2026/03/0" + (1 + i % 3) + " 08:00:00"));
+            phone.add(item(i % 5 == 4 ? null : String.valueOf(1767225600000L + i % 3)));
         }
         Collections.sort(camera, new TimeComparator());
         Collections.sort(phone, new LocalTimeComparator());
         for (int i = 1; i < 32; i++) {
-            assertTrue(camera.get(i - 1).getTime().compareTo(camera.get(i).getTime()) >= 0);
-            assertTrue(phone.get(i - 1).getTime().compareTo(phone.get(i).getTime()) >= 0);
+            assertTrue(newestFirst(camera.get(i - 1).getTime(), camera.get(i).getTime()));
+            assertTrue(newestFirst(phone.get(i - 1).getTime(), phone.get(i).getTime()));
         }
+    }
+
+    private static boolean newestFirst(String before, String after) {
+        return after == null || before != null && before.compareTo(after) >= 0;
     }
 
     @Test
@@ -86,6 +92,7 @@ public class FileListRulesTest {
         // a complete file asks past its end: the camera refuses, the file stays as it is
         download(grid, 1);
         assertArrayEquals(Card.bytes(movie), Card.bytes(partial));
+        assertEquals("视频已下载", ShadowToast.getTextOfLatestToast());
     }
 
     private static Dialog download(RecyclerView grid, int position) {

@@ -13,7 +13,7 @@ public class LocalTimeComparator implements Comparator<ListItem> {
         // Both times must hold decimal long values, which are passed to Util.getDate.
         String leftTime = left.getTime();
         String rightTime = right.getTime();
-        // If either time is null, no parsing happens and -1 is returned.
+        // If either time is null, no parsing happens: an item without a time comes last.
         if (leftTime != null && rightTime != null) {
             Date leftDate = Util.getDate(Long.valueOf(leftTime));
             Date rightDate = Util.getDate(Long.valueOf(rightTime));
@@ -24,6 +24,9 @@ public class LocalTimeComparator implements Comparator<ListItem> {
             if (leftDate.equals(rightDate)) {
                 return 0;
             }
+        }
+        if (leftTime == null) {
+            return rightTime == null ? 0 : 1;
         }
         return -1;
     }

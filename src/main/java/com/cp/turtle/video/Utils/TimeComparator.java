@@ -17,7 +17,7 @@ public class TimeComparator implements Comparator<ListItem> {
     public int compare(ListItem lfs, ListItem lrs){
         String leftTime = lfs.getTime();
         String rightTime = lrs.getTime();
-        // If either time is null, no parsing happens and -1 is returned.
+        // If either time is null, no parsing happens: an item without a time comes last.
         if (leftTime != null && rightTime != null) {
 
             // strip separators so the timestamp can be read as a number
@@ -35,6 +35,9 @@ public class TimeComparator implements Comparator<ListItem> {
             if (leftDate.equals(rightDate)) {
                 return 0;
             }
+        }
+        if (leftTime == null) {
+            return rightTime == null ? 0 : 1;
         }
         return -1;
     }
