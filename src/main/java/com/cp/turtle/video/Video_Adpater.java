@@ -40,7 +40,7 @@ public class Video_Adpater extends RecyclerView.Adapter<Video_Adpater.BannerView
     private String path = "";
     /**
      * Selection is stored by adapter position, not by item. Removing an item shifts the items
-     * below it, but their checked flags stay with the old positions.
+     * below it, and removeItem moves their checked flags up with them.
      */
     private SparseBooleanArray mSelectedPositions = new SparseBooleanArray();
     private boolean isSelect = false;
@@ -69,7 +69,10 @@ public class Video_Adpater extends RecyclerView.Adapter<Video_Adpater.BannerView
     public void removeItem(ListItem vpath) {
         // The list must already be set; a null list throws. A call on an empty list does nothing.
         if (!lists.isEmpty()) {
-            lists.remove(vpath);
+            int position = lists.indexOf(vpath);
+            if (lists.remove(vpath)) {
+                removeChecked(position);
+            }
             notifyDataSetChanged();
         }
     }
@@ -77,7 +80,17 @@ public class Video_Adpater extends RecyclerView.Adapter<Video_Adpater.BannerView
     public void removeItem(int position) {
         if (!lists.isEmpty()) {
             lists.remove(position);
+            removeChecked(position);
             notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Moves the checked flags below a removed position up by one, so they stay with their items.
+     */
+    private void removeChecked(int position) {
+        for (int i = position; i <= lists.size(); i++) {
+            setItemChecked(i, isItemChecked(i + 1));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.cp.turtle.dashfiles;
 
 import static com.cp.turtle.Steps.row;
+import static com.cp.turtle.Steps.text;
 import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +66,39 @@ public class CameraDeleteTest {
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
         assertFalse(older.exists());
         assertFalse(oldest.exists());
+        assertTrue(locked.exists());
+    }
+
+    @Test
+    public void pickedFilesStayPickedWhileOneAboveGoesLockedOnesStay() throws Exception {
+        File locked = card.put("EMR/2026_0304_080000_004.MP4", "2026/03/04 08:00:00", 1000);
+        File newer = card.put("MOVIE/2026_0303_080000_003.MP4", "2026/03/03 08:00:00", 1000);
+        File older = card.put("MOVIE/2026_0302_080000_002.MP4", "2026/03/02 08:00:00", 1000);
+        File oldest = card.put("MOVIE/2026_0301_080000_001.MP4", "2026/03/01 08:00:00", 1000);
+        Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
+        menu.findViewById(R.id.to_videos).performClick();
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView grid = list.findViewById(R.id.custom_list);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        View lockedRow = row(grid, 0);
+        View olderRow = row(grid, 2);
+
+        // while the camera deletes the newer file, the locked and the older file are picked
+        confirmDelete(grid, 1);
+        lockedRow.performLongClick();
+        lockedRow.performClick();
+        olderRow.performClick();
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        assertFalse(newer.exists());
+
+        // delete the picked ones: the older goes, the locked one is refused and stays listed
+        list.findViewById(R.id.delete).performClick();
+        waitFor(() -> grid.getAdapter().getItemCount() < 3);
+        assertEquals(list.getString(R.string.Lock_file), ShadowToast.getTextOfLatestToast());
+        assertEquals(locked.getName(), text(row(grid, 0), R.id.tv_video_name));
+        assertEquals(oldest.getName(), text(row(grid, 1), R.id.tv_video_name));
+        assertFalse(older.exists());
+        assertTrue(oldest.exists());
         assertTrue(locked.exists());
     }
 

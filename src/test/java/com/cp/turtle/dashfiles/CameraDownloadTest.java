@@ -45,6 +45,8 @@ public class CameraDownloadTest {
         menu.findViewById(R.id.to_video).performClick();
         ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         RecyclerView grid = list.findViewById(R.id.custom_list);
+        // the download icon while the list still loads does nothing
+        list.findViewById(R.id.download).performClick();
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
 
         row(grid, 0).performClick();
@@ -62,5 +64,37 @@ public class CameraDownloadTest {
                     && Uri.fromFile(onPhone.getAbsoluteFile()).equals(sent.getData());
         }
         assertTrue(scanned);
+    }
+
+    @Test
+    public void failedOrCancelledDownloadIsNotDone() throws Exception {
+        File gone = card.put("MOVIE/2026_0301_080000_001.MP4", "2026/03/01 08:00:00", 1000);
+        File big = card.put("MOVIE/2026_0302_080000_002.MP4", "2026/03/02 08:00:00", 20_000_000);
+        Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
+        menu.findViewById(R.id.to_video).performClick();
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView grid = list.findViewById(R.id.custom_list);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+
+        // the camera no longer has the file: the user is told of the error
+        gone.delete();
+        row(grid, 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.msg_text3).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(list.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+
+        // cancel on the progress dialog once bytes come: the file stops growing before it is whole
+        row(grid, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.msg_text3).performClick();
+        File onPhone = new File(Util.local_movie_path, big.getName());
+        waitFor(() -> onPhone.length() > 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        long length;
+        do {
+            length = onPhone.length();
+            Thread.sleep(500);
+        } while (onPhone.length() != length);
+        assertTrue(length < big.length());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -38,7 +39,7 @@ public class CameraPhotosTest {
     @Test
     public void photosPreviewDownloadDelete() throws Exception {
         File older = card.put("PHOTO/2026_0301_080000_001.JPG", "2026/03/01 08:00:00", 2000);
-        card.put("PHOTO/2026_0302_080000_002.JPG", "2026/03/02 08:00:00", 3000);
+        File newer = card.put("PHOTO/2026_0302_080000_002.JPG", "2026/03/02 08:00:00", 3000);
         card.put("MOVIE/2026_0303_080000_003.MP4", "2026/03/03 08:00:00", 1000);
         Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
         menu.findViewById(R.id.to_photo).performClick();
@@ -67,5 +68,12 @@ public class CameraPhotosTest {
         assertFalse(older.exists());
         row(grid, 0).performClick();
         assertEquals(0, pager.getCurrentItem());
+
+        // the camera no longer has the photo left: its download ends with the error toast
+        newer.delete();
+        ShadowDialog.getLatestDialog().findViewById(R.id.msg_text1).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        waitFor(() -> !failed.isShowing());
+        assertEquals(photos.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 }

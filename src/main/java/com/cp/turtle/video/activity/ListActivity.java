@@ -60,6 +60,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -152,10 +153,12 @@ public class ListActivity extends Activity {
             onBackPressed();
         });
 
-        // Downloads whichever item the adapter reports as selected. getSelection must return a
-        // valid index into mListMockData.
+        // Downloads whichever item the adapter reports as selected; nothing while the list is
+        // still loading, or when no file is left at that index.
         mDownload.setOnClickListener(v -> {
-
+            if (mVideo_adpater == null || mVideo_adpater.getSelection() >= mListMockData.size()) {
+                return;
+            }
             int position = mVideo_adpater.getSelection();
             final ListItem item = mListMockData.get(position);
             downloadTask = new DownloadFileFromURL();
@@ -181,10 +184,15 @@ public class ListActivity extends Activity {
             List<ListItem> selectedItem = mVideo_adpater.getSelectedItem();
             TaskExecutor.executeTask(() -> {
                 // Device deletion and local file removal run off the UI thread. Each adapter
-                // update is posted back to the UI thread.
+                // update is posted back to the UI thread. Locked PARK and EMR files are refused,
+                // as a single delete refuses them.
                 if (selectedItem.size() > 0) {
                     for (ListItem item : selectedItem) {
                         String fpath = item.getFpath();
+                        if (fpath.contains("PARK") || fpath.contains("EMR")) {
+                            runOnUiThread(() -> Toast.makeText(Utils.getContext(), Util.getString(R.string.Lock_file), Toast.LENGTH_LONG).show());
+                            continue;
+                        }
                         String encodedurl = null;
                         try {
                             encodedurl = URLEncoder.encode(fpath, "ISO-8859-1");
@@ -781,6 +789,17 @@ public class ListActivity extends Activity {
                 OutputStream output = new FileOutputStream(destination, true);
                 connection.setRequestProperty("Range","bytes=" + temp.length() + "-");
                 connection.connect();
+                // 416: the camera has nothing past the bytes on disk, the file is complete. 200: it
+                // ignored the range and sends the whole file, which is then written from the start.
+                int code = ((HttpURLConnection) connection).getResponseCode();
+                if (code == 416 && temp.length() > 0) {
+                    output.close();
+                    return null;
+                }
+                if (code == HttpURLConnection.HTTP_OK) {
+                    output.close();
+                    output = new FileOutputStream(destination);
+                }
                 // getting file length
                 long lenghtOfFile = connection.getContentLength();
 
@@ -792,19 +811,22 @@ public class ListActivity extends Activity {
                 // The count starts at the bytes already on disk, so a resumed download reports
                 // overall progress, not progress of this request alone.
                 long total = 0 + temp.length();
+                // The whole file's size, taken before the loop: the file grows with each write.
+                long size = lenghtOfFile + temp.length();
 
                 int lastPercent =0;
-                while ((count = input.read(data)) != -1) {
+                // A cancel from the progress dialog ends the loop at the next read.
+                while (!isCancelled() && (count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / (lenghtOfFile + temp.length())));
+                    publishProgress("" + (int) ((total * 100) / size));
                     output.write(data, 0, count);
                     // Only logs when the whole percent grows, so the log gets at most one line per
                     // percent step instead of one per 1 KB read.
-                    if(lastPercent < (int) ((total * 100) / (lenghtOfFile + temp.length()))) {
-                        lastPercent = (int) ((total * 100) / (lenghtOfFile + temp.length()));
-                        Log.e("progress", "" + lastPercent *2);
+                    if(lastPercent < (int) ((total * 100) / size)) {
+                        lastPercent = (int) ((total * 100) / size);
+                        Log.e("progress", "" + lastPercent);
                     }
                 }
 
@@ -815,13 +837,17 @@ public class ListActivity extends Activity {
                 output.close();
                 input.close();
                 // Asks the media scanner to index the finished file so it shows up in gallery
-                // apps. This runs only if the loop ended without an exception.
-                sendBroadcast(temp.getAbsolutePath());
+                // apps. This runs only if the loop ended without an exception or a cancel.
+                if (!isCancelled()) {
+                    sendBroadcast(temp.getAbsolutePath());
+                }
 
             }
             catch (Exception e)
             {
-                Log.e("Error: ", e.getMessage());
+                // The failure is handed to onPostExecute, which then tells the user.
+                Log.e("Error: ", "" + e.getMessage());
+                return e.toString();
             }
 
             return null;
@@ -834,7 +860,7 @@ public class ListActivity extends Activity {
         protected void onProgressUpdate(String... progress)
         {
             // setting progress percentage
-            mProgressDialog.Progress(Integer.parseInt(progress[0]) * 2);
+            mProgressDialog.Progress(Integer.parseInt(progress[0]));
 
         }
 
@@ -851,7 +877,13 @@ public class ListActivity extends Activity {
             ListActivity.this.dismissDialog(progress_bar_type);
             Log.e("onPostExecute","onPostExecute:" +file_url);
             isDownload = false;
-            Toast.makeText(ListActivity.this,"视频已下载",Toast.LENGTH_LONG).show();
+            // A result is the error that stopped the download.
+            Toast.makeText(ListActivity.this, file_url == null ? "视频已下载" : Util.getString(R.string.error), Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        protected void onCancelled() {
+            isDownload = false;
         }
 
     }

@@ -59,6 +59,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -728,6 +729,17 @@ public class PhotoActivity extends Activity {
                 conection.setRequestProperty("Range", "bytes=" + file.length() + "-");
                 // getting file length
                 conection.connect();
+                // 416: the camera has nothing past the bytes on disk, the file is complete. 200: it
+                // ignored the range and sends the whole file, which is then written from the start.
+                int code = ((HttpURLConnection) conection).getResponseCode();
+                if (code == 416 && file.length() > 0) {
+                    output.close();
+                    return null;
+                }
+                if (code == HttpURLConnection.HTTP_OK) {
+                    output.close();
+                    output = new FileOutputStream(path);
+                }
                 int lenghtOfFile = conection.getContentLength();
                 InputStream input = new BufferedInputStream(conection.getInputStream());
                 byte data[] = new byte[1024];
@@ -735,24 +747,27 @@ public class PhotoActivity extends Activity {
                 // total starts at the bytes already on disk so that progress counts the whole
                 // file, not just this session's part.
                 long total = file.length();
+                // The denominator adds the on-disk length because a Range request makes
+                // getContentLength report only the remaining bytes, so total, which starts at
+                // the resumed length, is measured against the full file size. It is taken before
+                // the loop, since the file grows with each write. Example: 400 bytes already on
+                // disk and 600 remaining gives 100 * 700 / 1000 = 70 after the first 300 bytes
+                // read. If the server omits the length, getContentLength returns -1 and the ratio
+                // is skewed.
+                long size = lenghtOfFile + file.length();
 
                 int lastCurrent = 0;
 
-                while ((count = input.read(data)) != -1) {
+                // A cancel from the progress dialog ends the loop at the next read.
+                while (!isCancelled() && (count = input.read(data)) != -1) {
                     total += count;
-                    // The denominator adds the on-disk length because a Range request makes
-                    // getContentLength report only the remaining bytes, so total, which starts at
-                    // the resumed length, is measured against the full file size. Example: 400
-                    // bytes already on disk and 600 remaining gives 100 * 700 / 1000 = 70 after
-                    // the first 300 bytes read. If the server omits the length, getContentLength
-                    // returns -1 and the ratio is skewed.
-                    int current = (int) (100 * total / (lenghtOfFile + file.length()));
+                    int current = (int) (100 * total / size);
                     publishProgress("" + current );
                     output.write(data, 0, count);
                     if (lastCurrent < current) {
-                        lastCurrent = (int) (100 * total / (lenghtOfFile + file.length()));
+                        lastCurrent = (int) (100 * total / size);
 
-                        Log.e("progress", (lastCurrent * 2) + "");
+                        Log.e("progress", lastCurrent + "");
                     }
 
                 }
@@ -760,13 +775,16 @@ public class PhotoActivity extends Activity {
                 // closing streams
                 output.close();
                 input.close();
-                sendBroadcast(file.getAbsolutePath());
+                if (!isCancelled()) {
+                    sendBroadcast(file.getAbsolutePath());
+                }
             }
             catch (Exception e) {
-                // Any failure, including a rejected name or a dropped connection, only logs.
-                // onPostExecute still runs and shows the downloaded toast, and the partial file
-                // stays on disk for a later resume.
-                Log.e("Error: ", e.getMessage());
+                // Any failure, including a rejected name or a dropped connection, is handed to
+                // onPostExecute, which shows the error toast; the partial file stays on disk for
+                // a later resume.
+                Log.e("Error: ", "" + e.getMessage());
+                return e.toString();
             }
             return null;
         }
@@ -775,9 +793,7 @@ public class PhotoActivity extends Activity {
          * Updating progress bar
          */
         protected void onProgressUpdate(String... progress) {
-            // The percentage is doubled before being handed to the dialog, so a finished download
-            // reports 200; this pairs with the doubled value logged in doInBackground.
-            mProgressDialog.Progress(Integer.parseInt(progress[0])*2);
+            mProgressDialog.Progress(Integer.parseInt(progress[0]));
         }
 
 
@@ -792,7 +808,13 @@ public class PhotoActivity extends Activity {
             dismissDialog(progress_bar_type);
             Log.e("onPostExecute", "onPostExecute:" + file_url);
             isDownload = false;
-            Toast.makeText(PhotoActivity.this, "已下载", Toast.LENGTH_LONG).show();
+            // A result is the error that stopped the download.
+            Toast.makeText(PhotoActivity.this, file_url == null ? "已下载" : Util.getString(R.string.error), Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        protected void onCancelled() {
+            isDownload = false;
         }
     }
 
