@@ -4,6 +4,7 @@ import static com.cp.turtle.Steps.row;
 import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,43 @@ public class LocalFilesTest {
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
         assertFalse(newer.exists());
         assertTrue(older.exists());
+    }
+
+    @Test
+    public void deletingThePlayingVideoPlaysTheNextEmptyFoldersShareNothing() throws Exception {
+        File older = local(Util.local_movie_path, "2026_0301_080000_001.MP4", 1000);
+        File newer = local(Util.local_movie_path, "2026_0302_080000_002.MP4", 2000);
+        Activity menu = Card.fromLiveView(R.id.to_photo, LocalMenuActivity.class);
+        menu.findViewById(R.id.to_local_videos).performClick();
+        LocaListActivity videos = Robolectric.buildActivity(LocaListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView grid = videos.findViewById(R.id.custom_list);
+        RxFFmpegPlayerView player = videos.findViewById(R.id.mPlayerView);
+        assertEquals(newer.getPath(), player.getPlayerUrl());
+
+        // the playing video, picked and deleted: the next one plays
+        row(grid, 0).performLongClick();
+        row(grid, 0).performClick();
+        videos.findViewById(R.id.delete).performClick();
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        assertFalse(newer.exists());
+        assertEquals(older.getPath(), player.getPlayerUrl());
+        assertTrue(player.isPlaying());
+
+        // the last one too: the share icon then has nothing to share
+        row(grid, 0).performLongClick();
+        row(grid, 0).performClick();
+        videos.findViewById(R.id.delete).performClick();
+        waitFor(() -> grid.getAdapter().getItemCount() == 0);
+        shadowOf(videos).clearNextStartedActivities();
+        videos.findViewById(R.id.download).performClick();
+        assertNull(shadowOf(videos).getNextStartedActivity());
+
+        // no photos: the same
+        menu.findViewById(R.id.to_local_photo).performClick();
+        LocalPhotoActivity photos = Robolectric.buildActivity(LocalPhotoActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        shadowOf(photos).clearNextStartedActivities();
+        photos.findViewById(R.id.download).performClick();
+        assertNull(shadowOf(photos).getNextStartedActivity());
     }
 
     private static Intent sharedIntent(Activity activity) {

@@ -137,7 +137,10 @@ public class LocaListActivity extends Activity {
         });
 
         mDownload.setOnClickListener(v -> {
-            // Shares the item at the adapter's current selection index.
+            // Shares the item at the adapter's current selection index, if a video is there.
+            if (mVideo_adpater.getSelection() >= mListMockData.size()) {
+                return;
+            }
             int position = mVideo_adpater.getSelection();
             ListItem listItem = mListMockData.get(position);
 
@@ -191,14 +194,14 @@ public class LocaListActivity extends Activity {
                             }
                             runOnUiThread(() -> {
                                 mVideo_adpater.removeItem(item);
-                                // If the removed item is the one playing, playback switches to the
-                                // first remaining entry. Once the adapter is empty, the player is
-                                // stopped.
-                                if (item.getUrl().contains(mPlayerView.getPlayerUrl())) {
+                                // If the removed item is the one playing (the player plays the
+                                // file's path), playback switches to the first remaining entry.
+                                // Once the adapter is empty, the player is stopped.
+                                if (item.getFpath().equals(mPlayerView.getPlayerUrl())) {
                                     mPlayerView.stop();
                                     if (mListMockData != null &&
                                             mListMockData.size() > 0) {
-                                        mPlayerView.play(mListMockData.get(0).getUrl(), false);
+                                        mPlayerView.play(mListMockData.get(0).getFpath(), false);
                                     }
                                 }
                                 Logger.i("selectedItem", "getItemCount:" + mVideo_adpater.getItemCount());

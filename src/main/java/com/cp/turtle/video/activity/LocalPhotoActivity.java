@@ -52,6 +52,7 @@ import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -134,7 +135,11 @@ public class LocalPhotoActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // Shares the item at the adapter's current selection. This needs mVideo_adpater
-                // and mListMockData, which initAllList sets at the end of onCreate.
+                // and mListMockData, which initAllList sets at the end of onCreate; with no photo
+                // at that index there is nothing to share.
+                if (mVideo_adpater.getSelection() >= mListMockData.size()) {
+                    return;
+                }
                 int selection = mVideo_adpater.getSelection();
                 ListItem listItem = mListMockData.get(selection);
 
@@ -706,11 +711,20 @@ public class LocalPhotoActivity extends Activity {
                     OutputStream os = new FileOutputStream(fname, true);
                     // Resumes a partial download: the request asks only for bytes past what is
                     // already on disk, and the stream above opens in append mode so earlier bytes
-                    // are kept. If the server ignores Range and sends the whole file, the result
-                    // is the old bytes followed by a full copy.
+                    // are kept. If the server ignores Range and sends the whole file (200), the
+                    // file is written from the start; 416 means nothing is left past its bytes.
                     conection.setRequestProperty("Range", "bytes=" + tempFile.length() + "-");
 
                     conection.connect();
+                    int code = ((HttpURLConnection) conection).getResponseCode();
+                    if (code == 416 && tempFile.length() > 0) {
+                        os.close();
+                        return null;
+                    }
+                    if (code == HttpURLConnection.HTTP_OK) {
+                        os.close();
+                        os = new FileOutputStream(fname);
+                    }
                     // With a Range request this is the length of the remaining part only, not of
                     // the whole file, so the full size is this plus the bytes already on disk. It
                     // is -1 when the server sends no length.
@@ -745,15 +759,15 @@ public class LocalPhotoActivity extends Activity {
                     os.close();
                     is.close();
                     // Asks the media scanner to index the finished file so it shows up in
-                    // galleries. An exception in the download skips this and returns null like a
-                    // success, so onPostExecute still runs.
+                    // galleries. An exception in the download skips this and returns the error,
+                    // which onPostExecute shows.
                     sendBroadcast(tempFile.getAbsolutePath());
                     return null;
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+                return e.toString();
             }
-            return null;
         }
 
         /**
@@ -777,7 +791,8 @@ public class LocalPhotoActivity extends Activity {
             // dismiss the dialog after the file was downloaded
             dismissDialog(progress_bar_type);
             Log.e("onPostExecute", "onPostExecute:" + result);
-            Toast.makeText(LocalPhotoActivity.this, "视频已下载", Toast.LENGTH_LONG).show();
+            // A result is the error that stopped the download.
+            Toast.makeText(LocalPhotoActivity.this, result == null ? "视频已下载" : Util.getString(R.string.error), Toast.LENGTH_LONG).show();
         }
     }
 
