@@ -19,6 +19,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -261,17 +262,17 @@ public class Util {
 		return fileSizeString;
 	}
 	/**
-	 * 以 mm:ss 格式化时长，只保留出现过的最大值
+	 * 以 mm:ss 格式化时长（一小时以上为 H:mm:ss），只保留出现过的最大值
 	 */
 	private static long time = 0;
 	public static String getTime(Long newTime) {
 		if (time < newTime) {
 			time = newTime;
 		}
-		// Only minutes and seconds are shown, so durations of an hour or more wrap around. A Date
-		// formatted with "mm" also uses the default time zone, which can shift minutes in zones
-		// that are offset by a fraction of an hour.
-		SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+		// A duration of an hour or more shows its hours too. The Date is formatted in UTC, so the
+		// default time zone, offset by a fraction of an hour in some places, shifts nothing.
+		SimpleDateFormat format = new SimpleDateFormat(time < 3600000 ? "mm:ss" : "H:mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String last = format.format(new Date(time));
 		Log.e("msg", last);
 		return last;

@@ -122,6 +122,9 @@ public class Video_Adpaters extends RecyclerView.Adapter<Video_Adpaters.BannerVi
             } else if (newsItem.getFpath().contains("JPG")) {
                 holder.mIv_play.setVisibility(View.GONE);
                 Glide.with(mContext).load(newsItem.getFpath()).into(holder.mImageview);
+            } else {
+                // A recycled row may come from a picture, whose play icon was hidden.
+                holder.mIv_play.setVisibility(View.VISIBLE);
             }
 
 

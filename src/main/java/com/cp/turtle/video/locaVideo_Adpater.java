@@ -174,10 +174,9 @@ public class locaVideo_Adpater extends RecyclerView.Adapter<locaVideo_Adpater.Ba
             public void onClick(View v) {
                 mListener.onItemlick(position);
                 setSelection(position);
-                // Selection is allowed only in select mode and while fewer than 10 items are
-                // chosen. Once 10 are chosen, this outer test fails, so the toast never shows and
-                // a checked row cannot be unchecked by a tap.
-                if (isSelect && getSelectedItem().size() < 10) {
+                // Selection is allowed only in select mode; a checked row is unchecked by a tap,
+                // and an unchecked one is checked while fewer than 10 items are chosen.
+                if (isSelect) {
 //切换该条目的选中状态
                     if (isItemChecked(position)) {
 // 如果切换按钮被选中
@@ -219,7 +218,7 @@ public class locaVideo_Adpater extends RecyclerView.Adapter<locaVideo_Adpater.Ba
 
 
 //判断当前条目是否可以被选中
-                if (isSelect && getSelectedItem().size() < 10) {
+                if (isSelect) {
 //切换该条目的选中状态
                     if (isItemChecked(position)) {
 // 如果切换按钮被选中
@@ -233,6 +232,8 @@ public class locaVideo_Adpater extends RecyclerView.Adapter<locaVideo_Adpater.Ba
                             holder.mItem_checkbox.setChecked(true);
                         } else {
                             // 如果已经选择了 10 个条目，提示用户
+                            // The CheckBox toggled itself on the tap, so it is unchecked again.
+                            holder.mItem_checkbox.setChecked(false);
                             Toast.makeText(mContext, R.string.select_items, Toast.LENGTH_LONG).show();
                         }
                     }

@@ -140,11 +140,13 @@ public class VideoLiveView extends FrameLayout {
 
     public void setVideoPath(String mPath) {
         media = new Media(mLibVLC, Uri.parse("file://" + mPath));
+        mediaPlayer.setMedia(media);
         media.parseAsync();
     }
 
     public void setVideoURI(Uri uri) {
         media = new Media(mLibVLC, uri);
+        mediaPlayer.setMedia(media);
         media.parseAsync();
     }
 
@@ -234,11 +236,12 @@ public class VideoLiveView extends FrameLayout {
 
             Logger.i(TAG, "--onSurfaceTextureDestroyed---");
 
-            // The player is released but the field is not cleared, so a later onDestroy calls stop
-            // and release a second time on the same instance.
+            // The player is released and the field cleared, so a later onDestroy, onResume or
+            // play tap does not reach the freed player.
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
 
             // Returning false means the TextureView does not release the SurfaceTexture itself.
@@ -281,8 +284,8 @@ public class VideoLiveView extends FrameLayout {
             mediaPlayer.stop();
             mediaPlayer.release();
             // Nulling after release makes a repeated onDestroy a no-op, and the null checks in
-            // onPause, onPlay and onResume then skip work. The click handler and getgetLength do
-            // not check for null.
+            // onPause, onPlay, onResume and the play tap then skip work. getgetLength does not
+            // check for null.
             mediaPlayer = null;
         }
 
@@ -402,7 +405,9 @@ public class VideoLiveView extends FrameLayout {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.plays:
-
+                if (mediaPlayer == null) {
+                    break;
+                }
                 Logger.i("vlcs", "--getLength--:" + mediaPlayer.isPlaying());
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
