@@ -373,6 +373,16 @@ public class DashCameraTest {
     }
 
     @Test
+    public void settingsLoadWithoutAReplyForTheCardStateOrFreeSpace() {
+        VideoActivity2 live = openLiveView(new Intent());
+        camera.set("3024", "");
+        camera.set("3017", "");
+        live.findViewById(R.id.setting).performClick();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, assertStarted(live, MenuActivity.class)).setup().get();
+        waitFor(() -> !text(menu, R.id.textView_system_version).isEmpty());
+    }
+
+    @Test
     public void diskSpaceIsShownInGigabytesAndNearlyFullWarns() {
         camera.set("3017", String.valueOf(512L * 1024 * 1024));
         assertEquals("0.5 GB", text(openSettings(), R.id.textView_card_info_space));

@@ -20,12 +20,15 @@ class MenuActivity$10 implements Runnable {
         String result;
         if (this.this$0.isAudio) {
             result = NVTKitModel.setMovieAudio(false);
-            // The flag flips even if the call returns null, so it can drift from the device's real
-            // state.
-            this.this$0.isAudio = false;
+            // The flag flips only when the call answers, so it keeps the device's real state.
+            if (result != null) {
+                this.this$0.isAudio = false;
+            }
         } else {
             result = NVTKitModel.setMovieAudio(true);
-            this.this$0.isAudio = true;
+            if (result != null) {
+                this.this$0.isAudio = true;
+            }
         }
         Logger.i("system_reset", "-----CheckBox_audio--:" + result);
         if (result == null) {

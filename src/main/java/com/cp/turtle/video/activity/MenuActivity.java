@@ -55,6 +55,7 @@ import com.tortetec.util.WifiAPUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -572,14 +573,18 @@ public class MenuActivity extends Activity {
                     @Override
                     public void run() {
                         final String result;
-                        // The flag flips before the reply is checked, so the label follows the
-                        // requested state even when result is null.
+                        // The flag flips only when the device answers, so the label keeps the
+                        // device's state when result is null.
                         if (isAudio) {
                             result = NVTKitModel.setMovieAudio(false);
-                            isAudio = false;
+                            if (result != null) {
+                                isAudio = false;
+                            }
                         } else {
                             result = NVTKitModel.setMovieAudio(true);
-                            isAudio = true;
+                            if (result != null) {
+                                isAudio = true;
+                            }
                         }
 
                         if (result == null) {
@@ -860,9 +865,10 @@ public class MenuActivity extends Activity {
                                     public void run() {
                                         final String ack = NVTKitModel.devFormatStorage("1");
                                         Logger.i("mSetting_result", "------------------" + ack);
-                                        // A null reply to the format command ends this screen and
-                                        // opens VideoActivity2 with the "Format" extra.
-                                        if (ack == null) {
+                                        // A format command that does not succeed (no reply or any
+                                        // other reply) ends this screen and opens VideoActivity2
+                                        // with the "Format" extra.
+                                        if (!"success".equals(ack)) {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -888,19 +894,22 @@ public class MenuActivity extends Activity {
                                                 // divided by 1024 three times. For example,
                                                 // 32212254720 gives 31457280 KB, then 30720 MB, then
                                                 // 30 GB. For any non-negative size the GB branch is
-                                                // the one taken, so 512 MB shows as 0.5 GB.
-                                                Double Space = Double.parseDouble(result);
-                                                Space = Space / 1024;
-                                                Double s_gb = Space / 1024;
-                                                Double s_tg = s_gb / 1024;
-                                                if (s_tg < 0) {
-                                                    if (s_gb < 0) {
-                                                        final_value = new DecimalFormat("#.##").format(Space) + " KB";
+                                                // the one taken, so 512 MB shows as 0.5 GB. No reply
+                                                // leaves the space label empty.
+                                                if (result != null) {
+                                                    Double Space = Double.parseDouble(result);
+                                                    Space = Space / 1024;
+                                                    Double s_gb = Space / 1024;
+                                                    Double s_tg = s_gb / 1024;
+                                                    if (s_tg < 0) {
+                                                        if (s_gb < 0) {
+                                                            final_value = new DecimalFormat("#.##").format(Space) + " KB";
+                                                        } else {
+                                                            final_value = new DecimalFormat("#.##").format(s_gb) + " MB";
+                                                        }
                                                     } else {
-                                                        final_value = new DecimalFormat("#.##").format(s_gb) + " MB";
+                                                        final_value = new DecimalFormat("#.##").format(s_tg) + " GB";
                                                     }
-                                                } else {
-                                                    final_value = new DecimalFormat("#.##").format(s_tg) + " GB";
                                                 }
                                                 final String final_value2 = final_value;
                                                 runOnUiThread(new Runnable() {
@@ -1022,11 +1031,16 @@ public class MenuActivity extends Activity {
                                             } else {
                                                 Util.setDeciceIP(device_ip);
                                                 Log.e(TAG, "switch to AP mode, device new ip = " + device_ip);
-                                                // These view calls run on the thread the scan
-                                                // listener uses, not through runOnUiThread.
-                                                textView_AP_switch_button.setText("Hotspot is ON now.");
-                                                textView_camera_info_SSID.setVisibility(View.GONE);
-                                                textView_camera_info_pwd.setVisibility(View.GONE);
+                                                // The scan listener runs on its own thread, so the
+                                                // views change through runOnUiThread.
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        textView_AP_switch_button.setText("Hotspot is ON now.");
+                                                        textView_camera_info_SSID.setVisibility(View.GONE);
+                                                        textView_camera_info_pwd.setVisibility(View.GONE);
+                                                    }
+                                                });
                                                 NVTKitModel.resetWifiEventListener();
                                                 // A new app session and heartbeat must be opened at
                                                 // the device's new address. join keeps the loading
@@ -1449,7 +1463,7 @@ public class MenuActivity extends Activity {
 
                 Map<String, String> result_map = NVTKitModel.qryDeviceStatus();
 
-                Iterator it = result_map.entrySet().iterator();
+                Iterator it = result_map != null ? result_map.entrySet().iterator() : Collections.emptyIterator();
                 while (it.hasNext()) {
                     Map.Entry param = (Map.Entry) it.next();
                     String key = (String) param.getKey();
@@ -1707,7 +1721,10 @@ public class MenuActivity extends Activity {
 
                     // Card codes: "1" inserted, "0" removed, "2" locked, and the 30xx codes are
                     // storage states. Recording stays allowed for the disk-error, unformatted and
-                    // unknown-format states.
+                    // unknown-format states. No reply leaves the label and the flag as they are.
+                    if (card == null) {
+                        return;
+                    }
                     switch (card) {
 
 
@@ -1753,30 +1770,33 @@ public class MenuActivity extends Activity {
 
 
                 // Same bytes-to-GB conversion as the format handler. 32212254720 shows as "30 GB".
+                // No reply leaves the space label as it is.
                 String result2 = NVTKitModel.qryDiskSpace();
 
-                Double Space = Double.parseDouble(result2);
-                Space = Space / 1024;
-                Double s_gb = Space / 1024;
-                Double s_tg = s_gb / 1024;
-                String final_value = "";
-                if (s_tg < 0) {
-                    if (s_gb < 0) {
-                        final_value = new DecimalFormat("#.##").format(Space) + " KB";
+                if (result2 != null) {
+                    Double Space = Double.parseDouble(result2);
+                    Space = Space / 1024;
+                    Double s_gb = Space / 1024;
+                    Double s_tg = s_gb / 1024;
+                    String final_value = "";
+                    if (s_tg < 0) {
+                        if (s_gb < 0) {
+                            final_value = new DecimalFormat("#.##").format(Space) + " KB";
+                        } else {
+                            final_value = new DecimalFormat("#.##").format(s_gb) + " MB";
+                        }
                     } else {
-                        final_value = new DecimalFormat("#.##").format(s_gb) + " MB";
+                        final_value = new DecimalFormat("#.##").format(s_tg) + " GB";
                     }
-                } else {
-                    final_value = new DecimalFormat("#.##").format(s_tg) + " GB";
-                }
 
-                final String final_value2 = final_value;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        textView_card_info_space.setText(final_value2);
-                    }
-                });
+                    final String final_value2 = final_value;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            textView_card_info_space.setText(final_value2);
+                        }
+                    });
+                }
                 String result_qry_version = NVTKitModel.qryFWVersion();
                 Logger.i("newConfig", "----qryFWVersion----" + result_qry_version);
                 String ss = null;
