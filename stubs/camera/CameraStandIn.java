@@ -27,12 +27,12 @@ import javax.imageio.ImageIO;
 
 /**
  * The camera: one map of values by command number. The settings in it are what the status
- * query (3014) reports, in this order (the lens view 3028 last).
+ * query (3014) reports, in this order (by command number).
  */
 public class CameraStandIn {
 
     private static final String[] SETTINGS = {"1002", "2001", "2002", "2003", "2005", "2006", "2007",
-            "2011", "3005", "3006", "3007", "3009", "3040", "3041", "8020", "8021", "8022", "3028"};
+            "2011", "3005", "3006", "3007", "3009", "3028", "3040", "3041", "8020", "8021", "8022"};
     private static final long CARD_BYTES = 32L * 1024 * 1024 * 1024;
     private static final long PHOTO_BYTES = 3L * 1024 * 1024;
     private static final long MOVIE_BYTES_PER_SEC = 1536L * 1024;
@@ -88,7 +88,7 @@ public class CameraStandIn {
 
     /** Factory settings, also the SSID and password of the camera's own Wi-Fi. */
     private void reset() {
-        String[] defaults = {"0", "0", "0", "1", "6", "0", "1", "2", "", "", "0", "0", "0", "", "0", "0", "0", "0"};
+        String[] defaults = {"0", "0", "0", "1", "6", "0", "1", "2", "", "", "0", "0", "0", "0", "", "0", "0", "0"};
         for (int i = 0; i < SETTINGS.length; i++) {
             values.put(SETTINGS[i], defaults[i]);
         }

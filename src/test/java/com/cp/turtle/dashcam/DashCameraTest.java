@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -149,8 +151,10 @@ public class DashCameraTest {
         camera.set("2002", "1");
         camera.set("2001", "1");
         camera.set("3028", "2");
+        camera.set("8020", "1");
         VideoActivity2 live = openLiveView(new Intent());
         assertEquals("720P", text(live, R.id.textView_top_resolution));
+        assertTrue(((CheckBox) live.findViewById(R.id.CheckBox_1)).isChecked());
         assertEquals("停止录影", text(live, R.id.record_text));
         assertEquals(View.GONE, live.findViewById(R.id.lan_bottom).getVisibility());
         ImageView battery = live.findViewById(R.id.iv_battery);
@@ -177,19 +181,43 @@ public class DashCameraTest {
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
 
         live.findViewById(R.id.button_pic_on_record).performClick();
-        waitFor(() -> files("PHOTO") == 1);
+        View blank = live.findViewById(R.id.layout_blank);
+        waitFor(() -> files("PHOTO") == 1 && blank.getVisibility() == View.GONE);
+        live.findViewById(R.id.button_capture).performClick();
+        waitFor(() -> files("PHOTO") == 2 && blank.getVisibility() == View.GONE);
         live.findViewById(R.id.button_record).performClick();
         waitFor(() -> "0".equals(camera.get("2001")) && "开启录影".equals(text(live, R.id.record_text)));
         assertEquals(1, files("MOVIE"));
 
         live.findViewById(R.id.button_capture).performClick();
-        waitFor(() -> files("PHOTO") == 2 && "1".equals(camera.get("3037")));
+        waitFor(() -> files("PHOTO") == 3 && "1".equals(camera.get("3037")));
         long free = Long.parseLong(camera.get("3017")) / (3L * 1024 * 1024);
         waitFor(() -> String.valueOf(free).equals(text(live, R.id.textView_top_max_record_time)));
         // a second photo in a row
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         live.findViewById(R.id.button_capture).performClick();
-        waitFor(() -> files("PHOTO") == 3 && "1".equals(camera.get("3037")));
+        waitFor(() -> files("PHOTO") == 4 && "1".equals(camera.get("3037")));
+    }
+
+    @Test
+    public void closingTheLiveViewReleasesTheWakeLockAndStopsTheBlinking() throws Exception {
+        ActivityController<VideoActivity2> controller = Steps.liveView(new Intent());
+        VideoActivity2 live = controller.get();
+        waitFor(() -> TODAY.equals(camera.get("3005")));
+        live.findViewById(R.id.button_record).performClick();
+        View dot = live.findViewById(R.id.image_onRecord);
+        waitFor(() -> "1".equals(camera.get("2001")) && dot.getVisibility() == View.INVISIBLE);
+
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        // the record dot no longer blinks
+        Thread.sleep(200);
+        idle();
+        int shown = dot.getVisibility();
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            assertEquals(shown, dot.getVisibility());
+        }
     }
 
     // ---- job 4: lens, the three switches, EV, mode ----
@@ -219,6 +247,10 @@ public class DashCameraTest {
         String pictures = String.valueOf(Long.parseLong(camera.get("3017")) / (3L * 1024 * 1024));
         waitFor(() -> pictures.equals(text(live, R.id.textView_top_max_record_time)));
         assertEquals(3, ev.getProgress());
+
+        PreferencesUtil.putString("hot", "127.0.0.1:1"); // the camera no longer answers
+        live.findViewById(R.id.button_mode_switch).performClick();
+        waitFor(() -> "changeMode fail!!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- job 5: settings ----

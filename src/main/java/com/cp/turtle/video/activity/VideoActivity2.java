@@ -238,19 +238,23 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
     private void openMediaPlayer(SurfaceTexture surface, int width, int height) {
         try {
             ArrayList<String> options = new ArrayList<String>();
+            LibVLC oldLibVLC = mLibVLC;
             mLibVLC = new LibVLC(getApplication(), options);
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             int widthScreen = dm.widthPixels;
             int heightScreen = dm.heightPixels;
-            // An existing player is released only while it is playing. A stopped one is just
-            // replaced.
+            // An existing player, playing or stopped, is released, and then the LibVLC it was
+            // made from.
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
                 }
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            if (oldLibVLC != null) {
+                oldLibVLC.release();
             }
             mediaPlayer = new MediaPlayer(mLibVLC);
             mVlcVout = mediaPlayer.getVLCVout();
@@ -489,8 +493,8 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
     private void acquireWakeLock() {
         if (mWakeLock == null) {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-            // The lock is created and acquired only once per instance, and only releaseWakeLock
-            // releases it.
+            // The lock is created and acquired only once per instance, and releaseWakeLock in
+            // onDestroy releases it.
             mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, this.getClass().getCanonicalName());
             mWakeLock.acquire();
         }
@@ -564,8 +568,7 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
                         });
 
                     }, 1000);
-                    // Each call to onResumeTask starts a new blink timer. Timers from earlier
-                    // calls are not cancelled here.
+                    // Each call to onResumeTask starts a new blink timer; onPause cancels it.
                     blinkTimer = new Timer(true);
                     blinkTimer.schedule(new MyTimerTask(), 1000, 1000);
                 }
@@ -678,6 +681,9 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
+        if (blinkTimer != null) {
+            blinkTimer.cancel();
+        }
         super.onPause();
     }
 
@@ -729,6 +735,7 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
         }
 
         setLoading(false);
+        releaseWakeLock();
     }
 
 
@@ -1050,22 +1057,25 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
                     final String disk_state = NVTKitModel.qryDiskSpace();
 
                     // disk_state is read as a byte count and divided three times by 1024 to get
-                    // GiB. parseDouble throws if the reply is null or not numeric.
-                    Double d = Double.parseDouble(disk_state);
-                    Double kb = d / 1024;
-                    Double mb = kb / 1024;
-                    Double gb = mb / 1024;
-                    Logger.i("space", "space--:" + gb);
-                    // The threshold 0.03 GiB is about 32,212,254 bytes. Below it, the SD-full
-                    // dialog is shown, but isRecAble stays true.
-                    if (gb < 0.03) {
+                    // GiB. parseDouble throws if the reply is not numeric; no reply skips the
+                    // check.
+                    if (disk_state != null) {
+                        Double d = Double.parseDouble(disk_state);
+                        Double kb = d / 1024;
+                        Double mb = kb / 1024;
+                        Double gb = mb / 1024;
+                        Logger.i("space", "space--:" + gb);
+                        // The threshold 0.03 GiB is about 32,212,254 bytes. Below it, the SD-full
+                        // dialog is shown, but isRecAble stays true.
+                        if (gb < 0.03) {
 
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Sd_full();
-                            }
-                        });
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Sd_full();
+                                }
+                            });
+                        }
                     }
                     break;
                 case "0":
@@ -1260,9 +1270,8 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
                             }
                         }
                     });
-                    // This break leaves the whole status loop. Entries that come after 3028 in the
-                    // map, including a 2001 record state, are not applied in this pass.
-                    break;
+                    // The loop goes on with the entries that come after 3028 in the map.
+                    continue;
                 }
                 //錄影狀態(MOVIE_MODE
                 if (cmd.equals("2001")) {
@@ -1514,6 +1523,7 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        layout_blank.setVisibility(View.GONE);
                     }
                 });
                 setLoading(false);
@@ -1599,8 +1609,7 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
                 }
                 NVTKitModel.autoTestDone();
             } else {
-                // This runs on the worker thread, not on the UI thread.
-                Toast.makeText(this, "changeMode fail!!!", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(this, "changeMode fail!!!", Toast.LENGTH_SHORT).show());
             }
         });
     }
