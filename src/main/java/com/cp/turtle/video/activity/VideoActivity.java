@@ -110,7 +110,7 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
             // other values are status codes checked by exact string match below. msg.obj must not
             // be null.
             String info = msg.obj.toString();
-            Logger.i("record", "------msg.obj------" + info + NVTKitModel.devHeartBeat());
+            Logger.i("record", "------msg.obj------" + info);
             if (Util.isContainExactWord(info, "&")) {
                 String[] parts = info.split("&");
                 Logger.i("record", "------cmd------" + info);
@@ -187,7 +187,6 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
                 } else if (info.equals(String.valueOf(-1001))) {
                     Toast.makeText(VideoActivity.this, "WIFIAPP_RET_CMD_SOCKET_TIMEOUT", Toast.LENGTH_SHORT).show();
                     psDialog = new ProgressDialog(VideoActivity.this);
-                    if (!isFinishing()) psDialog.show();
                     psDialog.setMessage("WIFIAPP_RET_CMD_SOCKET_TIMEOUT!!! Close APP");
                     psDialog.setCancelable(false);
                     psDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "OK", new DialogInterface.OnClickListener() {
@@ -198,10 +197,10 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
                             finish();
                         }
                     });
+                    if (!isFinishing()) psDialog.show();
                 } else if (info.equals(String.valueOf(-1002))) {
                     Toast.makeText(VideoActivity.this, "WIFIAPP_RET_CMD_CONNECT_TIMEOUT", Toast.LENGTH_SHORT).show();
                     psDialog = new ProgressDialog(VideoActivity.this);
-                    if (!isFinishing()) psDialog.show();
                     psDialog.setMessage("WIFIAPP_RET_CMD_CONNECT_TIMEOUT!!! Close APP");
                     psDialog.setCancelable(false);
                     psDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "OK", new DialogInterface.OnClickListener() {
@@ -212,6 +211,7 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
 
                         }
                     });
+                    if (!isFinishing()) psDialog.show();
                 } else if (info.equals(String.valueOf(8))) {
                     isRecording = false;
                     setRecordUI();
@@ -229,6 +229,7 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
 
                 } else if (info.equals(String.valueOf(9))) {
                     NVTKitModel.isRecAble = true;
+                    // The status queries run on their own thread; the main thread does not wait.
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -236,11 +237,6 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
                         }
                     });
                     thread.start();
-                    try {
-                        thread.join();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -407,9 +403,8 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
                                 setLoading(false);
                             }
                         });
-                        // The blink timer is a daemon timer that is never cancelled. Each resume
-                        // adds another one, so after several resumes the blinking record icon gets
-                        // toggled by more than one task.
+                        // The blink timer is a daemon timer; onPause cancels it and each resume
+                        // starts a new one.
                         blinkTimer = new Timer(true);
                         blinkTimer.schedule(new MyTimerTask(), 1000, 1000);
                     } else if (mLiving.equals("Photo")) {
@@ -519,6 +514,9 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
         }
         super.onPause();
         NVTKitModel.videoStop();
+        if (blinkTimer != null) {
+            blinkTimer.cancel();
+        }
     }
 
     @Override
@@ -545,6 +543,7 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
         if (null != mTextureView) {
             mTextureView = null;
         }
+        releaseWakeLock();
     }
 
     private void setMovieVisible(int z) {
@@ -737,10 +736,9 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // "2005" is written straight to the EV bar as an int. The bar's
-                            // listener maps the bar in reverse (position 0 sends 12), but this
-                            // line does not.
-                            seekBar_MovieEV.setProgress(Integer.valueOf(val));
+                            // "2005" is shown on the EV bar with the same reverse mapping as the
+                            // bar's listener (position 0 sends 12).
+                            seekBar_MovieEV.setProgress(12 - Integer.valueOf(val));
                         }
                     });
                 }
@@ -828,9 +826,8 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
                             Log.e("DefineTable", "MAPLE_CMD_FRONT_LENS---------" + Integer.valueOf(val));
                         }
                     });
-                    // This break stops the loop at "3028". Any entries after it in the map,
-                    // including "2001" (the recording state), are not processed.
-                    break;
+                    // The loop goes on with the entries after "3028" in the map.
+                    continue;
                 }
                 // "2001" is the device's recording flag. It sets the local recording state, so the
                 // UI matches a recording started elsewhere.
@@ -1140,7 +1137,8 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
                         @Override
                         public void run() {
                             // Takes a still from the running recording, so it is only allowed
-                            // while recording. If the call fails, the blank overlay stays visible.
+                            // while recording. The blank overlay is hidden whether or not the
+                            // call succeeds.
                             String result = NVTKitModel.movie_rec_trigger_rawenc();
                             if (result != null) {
                                 runOnUiThread(new Runnable() {
@@ -1155,6 +1153,12 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
                                 setLoading(false);
                                 NVTKitModel.autoTestDone();
                             } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        layout_blank.setVisibility(View.GONE);
+                                    }
+                                });
                                 setLoading(false);
                             }
                         }
@@ -1215,6 +1219,12 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
                         public void run() {
                             final Map result = NVTKitModel.takePhoto();
                             if (result == null) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        layout_blank.setVisibility(View.GONE);
+                                    }
+                                });
                                 setLoading(false);
                                 return;
                             }
