@@ -111,8 +111,9 @@ public class VideoLivePlay extends Activity implements TextureView.SurfaceTextur
             }
         });
         Logger.i("getResources", "---dm-----" + mUrl);
-        // The controls show for 3 seconds after opening, then hide.
-        mSeekbarType.postDelayed(new Runnable() {
+        // The controls show for 3 seconds after opening, then hide; this hide is mRunnable, so a
+        // tap drops it too.
+        mSeekbarType.postDelayed(mRunnable = new Runnable() {
             @Override
             public void run() {
                 mSeekbarType.setVisibility(View.GONE);

@@ -130,11 +130,13 @@ public class XmlHelper {
         private Class<T> type = null;
         private Field[] fields = null;
         private List<T> list = new ArrayList<T>();
+        private StringBuilder text = new StringBuilder();
 
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
             // The stack holds the open element names; characters() reads the top to learn which
             // field the text belongs to.
             stack.push(qName);
+            text.setLength(0);
             try {
                 if(qName.equalsIgnoreCase(matchesNode)){
                     // Every nodeMark start creates a new object, so getObject returns the last
@@ -166,15 +168,16 @@ public class XmlHelper {
         }
 
         /**
-         * SAX may split one text node into several calls; each call overwrites the field, so a
-         * long or entity-containing value can keep only its last piece.
+         * SAX may split one text node into several calls; the pieces are joined since the element
+         * started, so a long or entity-containing value is kept whole.
          */
         public void characters(char[] ch, int start, int length) throws SAXException {
             String valueName = stack.peek();
+            text.append(ch, start, length);
             if (fields != null && fields.length > 0) {
                 for (Field field : fields) {
                     if (valueName.equalsIgnoreCase(field.getName())) {
-                        String value = new String(ch, start, length);
+                        String value = text.toString();
                         try {
                             field.setAccessible(true);
                             if(obj!=null)
@@ -191,6 +194,7 @@ public class XmlHelper {
 
         public void endElement(String uri, String localName, String qName) throws SAXException {
             String preNode = stack.peek();
+            text.setLength(0);
             // The object is added to the list on the closing tag, so it must be checked before pop
             // removes the current name.
             if (preNode.equalsIgnoreCase(matchesNode)) {
