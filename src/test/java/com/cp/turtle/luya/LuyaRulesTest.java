@@ -146,6 +146,21 @@ public class LuyaRulesTest extends LuyaScreens {
         new WifiCommand().F_Save2Gallery(photo.getPath(), true);
         assertEquals(2000, shown.length());
         assertFalse(photo.exists());
+        assertFalse(open(saved) || open(shown) || open(video) || open(photo));
+    }
+
+    /** Whether a descriptor of this process still points at the file. */
+    private static boolean open(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().startsWith(file.getAbsolutePath())) {
+                    return true;
+                }
+            } catch (java.io.IOException gone) {
+                // closed while listed
+            }
+        }
+        return false;
     }
 
     @Test

@@ -393,18 +393,16 @@ public class WifiCommand
 
             if(insertUri != null)
             {
-                try {
-                    OutputStream os = resolver.openOutputStream(insertUri);
-
-                     source_file = new File(filename);
-                    FileInputStream fis = new FileInputStream(source_file);
+                source_file = new File(filename);
+                // Both streams are closed when the copy ends, whether or not it failed.
+                try (OutputStream os = resolver.openOutputStream(insertUri);
+                    FileInputStream fis = new FileInputStream(source_file)) {
                     byte[] buffer =new byte[1024*500];
 
                     int byteCount=0;
                     while ((byteCount=fis.read(buffer))!=-1) {
                         os.write(buffer, 0, byteCount);
                     }
-                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A copy that failed removes its gallery entry and keeps the source.
@@ -506,18 +504,16 @@ public class WifiCommand
 
             if(insertUri != null)
             {
-                try {
-                    OutputStream os = resolver.openOutputStream(insertUri);
-
-                    source_file = new File(filename);
-                    FileInputStream fis = new FileInputStream(source_file);
+                source_file = new File(filename);
+                // Both streams are closed when the copy ends, whether or not it failed.
+                try (OutputStream os = resolver.openOutputStream(insertUri);
+                    FileInputStream fis = new FileInputStream(source_file)) {
                     byte[] buffer =new byte[1024*500];
 
                     int byteCount=0;
                     while ((byteCount=fis.read(buffer))!=-1) {
                         os.write(buffer, 0, byteCount);
                     }
-                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     resolver.delete(insertUri, null, null);
