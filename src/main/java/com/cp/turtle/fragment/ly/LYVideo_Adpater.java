@@ -285,6 +285,10 @@ public class LYVideo_Adpater extends RecyclerView.Adapter<LYVideo_Adpater.Banner
                                         if (n != -100) {
                                             WifiCommand.DeleteFile(inPath);
                                             Uri uri = WifiCommand.F_Save2ToGallery(outPath, false, newsItem.getFilelength());
+                                            // Not saved to the gallery: the row stays not downloaded.
+                                            if (uri == null) {
+                                                return;
+                                            }
                                             String path = getPath.getPath(mContext, uri);
                                             Glide.with(mContext).load(path).apply(options).into(holder.mImageview);
                                             Logger.i(TAG, "  DownLod setPath 1:" + path);
@@ -293,6 +297,10 @@ public class LYVideo_Adpater extends RecyclerView.Adapter<LYVideo_Adpater.Banner
                                             holder.mLy_download.setImageResource(R.mipmap.download);
                                         } else {
                                             Uri uri = WifiCommand.F_Save2ToGallery(inPath, false, newsItem.getFilelength());
+                                            // Not saved to the gallery: the row stays not downloaded.
+                                            if (uri == null) {
+                                                return;
+                                            }
                                             String path = getPath.getPath(mContext, uri);
                                             Glide.with(mContext).load(path).apply(options).into(holder.mImageview);
                                             Logger.i(TAG, "  DownLod setPath 2:" + path);
