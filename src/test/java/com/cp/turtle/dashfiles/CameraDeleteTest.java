@@ -6,22 +6,18 @@ import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.turtle.R;
 import com.cp.turtle.video.SettingDialog;
-import com.cp.turtle.video.activity.DeviceMenuActivity;
 import com.cp.turtle.video.activity.ListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,9 +37,7 @@ public class CameraDeleteTest {
         File older = card.put("MOVIE/2026_0302_080000_002.MP4", "2026/03/02 08:00:00", 1000);
         File newer = card.put("MOVIE/2026_0303_080000_003.MP4", "2026/03/03 08:00:00", 1000);
         File locked = card.put("EMR/2026_0304_080000_004.MP4", "2026/03/04 08:00:00", 1000);
-        Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
-        menu.findViewById(R.id.to_videos).performClick();
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ListActivity list = Card.fromDeviceMenu(R.id.to_videos, ListActivity.class);
         RecyclerView grid = list.findViewById(R.id.custom_list);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
 
@@ -75,9 +69,7 @@ public class CameraDeleteTest {
         File newer = card.put("MOVIE/2026_0303_080000_003.MP4", "2026/03/03 08:00:00", 1000);
         File older = card.put("MOVIE/2026_0302_080000_002.MP4", "2026/03/02 08:00:00", 1000);
         File oldest = card.put("MOVIE/2026_0301_080000_001.MP4", "2026/03/01 08:00:00", 1000);
-        Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
-        menu.findViewById(R.id.to_videos).performClick();
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ListActivity list = Card.fromDeviceMenu(R.id.to_videos, ListActivity.class);
         RecyclerView grid = list.findViewById(R.id.custom_list);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
         View lockedRow = row(grid, 0);

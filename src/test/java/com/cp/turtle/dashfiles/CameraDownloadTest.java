@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,14 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.turtle.R;
 import com.cp.turtle.video.Utils.DowProgressDialog;
-import com.cp.turtle.video.activity.DeviceMenuActivity;
 import com.cp.turtle.video.activity.ListActivity;
 import com.tortetec.util.Util;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,9 +38,7 @@ public class CameraDownloadTest {
     @Test
     public void downloadGivesTheCamerasBytes() throws Exception {
         File onCamera = card.put("MOVIE/2026_0301_080000_001.MP4", "2026/03/01 08:00:00", 300000);
-        Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
-        menu.findViewById(R.id.to_video).performClick();
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ListActivity list = Card.fromDeviceMenu(R.id.to_video, ListActivity.class);
         RecyclerView grid = list.findViewById(R.id.custom_list);
         // the download icon while the list still loads does nothing
         list.findViewById(R.id.download).performClick();
@@ -70,9 +65,7 @@ public class CameraDownloadTest {
     public void failedOrCancelledDownloadIsNotDone() throws Exception {
         File gone = card.put("MOVIE/2026_0301_080000_001.MP4", "2026/03/01 08:00:00", 1000);
         File big = card.put("MOVIE/2026_0302_080000_002.MP4", "2026/03/02 08:00:00", 20_000_000);
-        Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
-        menu.findViewById(R.id.to_video).performClick();
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ListActivity list = Card.fromDeviceMenu(R.id.to_video, ListActivity.class);
         RecyclerView grid = list.findViewById(R.id.custom_list);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
 

@@ -5,9 +5,7 @@ import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -15,14 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cp.turtle.R;
-import com.cp.turtle.video.activity.DeviceMenuActivity;
 import com.cp.turtle.video.activity.PhotoActivity;
 import com.tortetec.util.Util;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,9 +37,7 @@ public class CameraPhotosTest {
         File older = card.put("PHOTO/2026_0301_080000_001.JPG", "2026/03/01 08:00:00", 2000);
         File newer = card.put("PHOTO/2026_0302_080000_002.JPG", "2026/03/02 08:00:00", 3000);
         card.put("MOVIE/2026_0303_080000_003.MP4", "2026/03/03 08:00:00", 1000);
-        Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
-        menu.findViewById(R.id.to_photo).performClick();
-        PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        PhotoActivity photos = Card.fromDeviceMenu(R.id.to_photo, PhotoActivity.class);
         RecyclerView grid = photos.findViewById(R.id.custom_list);
         waitFor(() -> grid.getAdapter() != null);
 

@@ -4,10 +4,8 @@ import static com.cp.turtle.Steps.row;
 import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +19,6 @@ import com.tortetec.util.Util;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,9 +41,7 @@ public class CameraVideosTest {
         card.put("PHOTO/2026_0304_080000_004.JPG", "2026/03/04 08:00:00", 600);
 
         Activity menu = Card.fromLiveView(R.id.to_video, DeviceMenuActivity.class);
-        menu.findViewById(R.id.to_videos).performClick();
-        Intent next = shadowOf(menu).getNextStartedActivity();
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, next).setup().get();
+        ListActivity list = Card.open(menu, R.id.to_videos, ListActivity.class);
         RecyclerView grid = list.findViewById(R.id.custom_list);
         waitFor(() -> grid.getAdapter() != null);
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.cp.turtle.Steps;
 import com.cp.turtle.utils.PreferencesUtil;
+import com.cp.turtle.video.activity.DeviceMenuActivity;
 import com.cp.turtle.video.activity.VideoActivity2;
 import com.tortetec.util.Util;
 
@@ -65,6 +66,17 @@ public class Card extends ExternalResource {
 
     static byte[] bytes(File file) throws IOException {
         return Files.readAllBytes(file.toPath());
+    }
+
+    /** Taps a button of the camera's file menu and opens what it starts. */
+    static <T extends Activity> T fromDeviceMenu(int button, Class<T> next) {
+        return open(Robolectric.buildActivity(DeviceMenuActivity.class).setup().get(), button, next);
+    }
+
+    /** Taps a button of a screen and opens the activity it starts. */
+    static <T extends Activity> T open(Activity from, int button, Class<T> next) {
+        from.findViewById(button).performClick();
+        return Robolectric.buildActivity(next, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     /** Taps a file icon of the camera's live view and opens what it starts. */

@@ -5,9 +5,7 @@ import static com.cp.turtle.Steps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ProgressBar;
 
@@ -17,14 +15,12 @@ import com.cp.turtle.R;
 import com.cp.turtle.video.Utils.ListItem;
 import com.cp.turtle.video.Utils.LocalTimeComparator;
 import com.cp.turtle.video.Utils.TimeComparator;
-import com.cp.turtle.video.activity.DeviceMenuActivity;
 import com.cp.turtle.video.activity.ListActivity;
 import com.tortetec.util.Util;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,9 +68,7 @@ public class FileListRulesTest {
         File video = card.put("VIDEO/2026_0302_080000_002.MP4", "2026/03/02 08:00:00", 5000);
         File partial = new File(Util.local_movie_path, movie.getName());
         Files.write(partial.toPath(), Arrays.copyOf(Card.bytes(movie), 40000));
-        Activity menu = Robolectric.buildActivity(DeviceMenuActivity.class).setup().get();
-        menu.findViewById(R.id.to_videos).performClick();
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ListActivity list = Card.fromDeviceMenu(R.id.to_videos, ListActivity.class);
         RecyclerView grid = list.findViewById(R.id.custom_list);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         assertEquals("http://127.0.0.1/VIDEO/2026_0302_080000_002.MP4",

@@ -46,8 +46,7 @@ public class LocalFilesTest {
         File older = local(Util.local_movie_path, "2026_0301_080000_001.MP4", 1000);
         File newer = local(Util.local_video_path, "2026_0302_080000_002.MP4", 2000);
         Activity menu = Card.fromLiveView(R.id.to_photo, LocalMenuActivity.class);
-        menu.findViewById(R.id.to_local_videos).performClick();
-        LocaListActivity videos = Robolectric.buildActivity(LocaListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        LocaListActivity videos = Card.open(menu, R.id.to_local_videos, LocaListActivity.class);
         RecyclerView grid = videos.findViewById(R.id.custom_list);
         RxFFmpegPlayerView player = videos.findViewById(R.id.mPlayerView);
 
@@ -78,8 +77,7 @@ public class LocalFilesTest {
         File older = local(Util.local_photo_path, "2026_0301_080000_001.JPG", 1000);
         File newer = local(Util.local_photo_path, "2026_0302_080000_002.JPG", 2000);
         Activity menu = Card.fromLiveView(R.id.to_photo, LocalMenuActivity.class);
-        menu.findViewById(R.id.to_local_photo).performClick();
-        LocalPhotoActivity photos = Robolectric.buildActivity(LocalPhotoActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        LocalPhotoActivity photos = Card.open(menu, R.id.to_local_photo, LocalPhotoActivity.class);
         RecyclerView grid = photos.findViewById(R.id.custom_list);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(newer.getName(), ((TextView) photos.findViewById(R.id.video_name)).getText().toString());
@@ -115,8 +113,7 @@ public class LocalFilesTest {
         File older = local(Util.local_movie_path, "2026_0301_080000_001.MP4", 1000);
         File newer = local(Util.local_movie_path, "2026_0302_080000_002.MP4", 2000);
         Activity menu = Card.fromLiveView(R.id.to_photo, LocalMenuActivity.class);
-        menu.findViewById(R.id.to_local_videos).performClick();
-        LocaListActivity videos = Robolectric.buildActivity(LocaListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        LocaListActivity videos = Card.open(menu, R.id.to_local_videos, LocaListActivity.class);
         RecyclerView grid = videos.findViewById(R.id.custom_list);
         RxFFmpegPlayerView player = videos.findViewById(R.id.mPlayerView);
         assertEquals(newer.getPath(), player.getPlayerUrl());
@@ -140,8 +137,7 @@ public class LocalFilesTest {
         assertNull(shadowOf(videos).getNextStartedActivity());
 
         // no photos: the same
-        menu.findViewById(R.id.to_local_photo).performClick();
-        LocalPhotoActivity photos = Robolectric.buildActivity(LocalPhotoActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        LocalPhotoActivity photos = Card.open(menu, R.id.to_local_photo, LocalPhotoActivity.class);
         shadowOf(photos).clearNextStartedActivities();
         photos.findViewById(R.id.download).performClick();
         assertNull(shadowOf(photos).getNextStartedActivity());
