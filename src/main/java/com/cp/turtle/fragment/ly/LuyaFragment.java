@@ -114,8 +114,8 @@ public class LuyaFragment extends BaseSwipeBackFragment {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             if (msg.what == DISCONNECTWIFI) {
-                boolean is = WifiAPUtil.getWifiApSSID().contains("Fishing");
-                if (!is) {
+                boolean onCameraWifi = WifiAPUtil.getWifiApSSID().contains("Fishing");
+                if (!onCameraWifi) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(_mActivity);
                     builder.setTitle(R.string.warm_reminder);
                     builder.setMessage(R.string.Wi_fi_has_been_disconnected);
@@ -580,8 +580,8 @@ public class LuyaFragment extends BaseSwipeBackFragment {
 
         // If the SSID does not match on resume, the fragment leaves right away instead of waiting
         // for the watchdog.
-        boolean is = WifiAPUtil.getWifiApSSID().contains("Fishing");
-        if (!is) {
+        boolean onCameraWifi = WifiAPUtil.getWifiApSSID().contains("Fishing");
+        if (!onCameraWifi) {
             _mActivity.onBackPressedSupport();
         } else {
             mHandler.removeMessages(DISCONNECTWIFI);
