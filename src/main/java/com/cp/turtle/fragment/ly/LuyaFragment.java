@@ -61,7 +61,7 @@ public class LuyaFragment extends BaseSwipeBackFragment {
     @BindView(R.id.ly_setting)
     TextView mLySetting;
     @BindView(R.id.ll_4)
-    LinearLayout mTextView4;
+    LinearLayout mPortraitMenu;
     @BindView(R.id.Record)
     TextView mRecord;
     @BindView(R.id.take_photo)
@@ -354,7 +354,7 @@ public class LuyaFragment extends BaseSwipeBackFragment {
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             _mActivity.getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            mTextView4.setVisibility(View.VISIBLE);
+            mPortraitMenu.setVisibility(View.VISIBLE);
             mLanMen.setVisibility(View.GONE);
             DisplayMetrics dm = new DisplayMetrics();
             _mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -370,7 +370,7 @@ public class LuyaFragment extends BaseSwipeBackFragment {
         } else if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             _mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            mTextView4.setVisibility(View.GONE);
+            mPortraitMenu.setVisibility(View.GONE);
             mLanMen.setVisibility(View.VISIBLE);
             DisplayMetrics dm = new DisplayMetrics();
             _mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);

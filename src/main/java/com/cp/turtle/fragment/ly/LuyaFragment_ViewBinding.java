@@ -73,7 +73,7 @@ public class LuyaFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTextView4 = Utils.findRequiredViewAsType(source, R.id.ll_4, "field 'mTextView4'", LinearLayout.class);
+    target.mPortraitMenu = Utils.findRequiredViewAsType(source, R.id.ll_4, "field 'mPortraitMenu'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.Record, "field 'mRecord' and method 'onClick'");
     target.mRecord = Utils.castView(view, R.id.Record, "field 'mRecord'", TextView.class);
     recordView = view;
@@ -173,7 +173,7 @@ public class LuyaFragment_ViewBinding implements Unbinder {
     target.mLanMen = null;
     target.mVideoLayout = null;
     target.mLySetting = null;
-    target.mTextView4 = null;
+    target.mPortraitMenu = null;
     target.mRecord = null;
     target.mTakePhoto = null;
     target.mBattery = null;
