@@ -591,7 +591,7 @@ public class LuyaFragment extends BaseSwipeBackFragment {
 
     /*--------------------------------------------------Local File Create---------------------------------------*/
     public static boolean isAndroidQ() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public String sLocalPath = "";
