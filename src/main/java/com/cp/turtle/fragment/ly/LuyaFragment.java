@@ -814,8 +814,7 @@ public class LuyaFragment extends BaseSwipeBackFragment {
     @Subscriber(tag = "onGetBattery")
     private void onGetBattery(Integer battery) {
         Logger.e(TAG, "battery = " + battery);
-        int bBattery = battery;
-        switch (bBattery) {
+        switch (battery) {
             case 0:
                 mBattery.setImageResource(R.mipmap.battery_0);
                 break;
