@@ -199,7 +199,7 @@ public class VideoPlayFragment extends BaseSwipeBackFragment {
     private void PlayTime(Integer time) {
         Logger.i(TAG, "PlayTime = :" + time);
         // The formatted result is discarded, so this call has no effect.
-        Utils.formatLong((long) time);
+        Utils.formatLong(time);
 
         // A time of 1 is taken as the first second of playback, and the loading dialog is
         // dismissed.
@@ -324,7 +324,7 @@ public class VideoPlayFragment extends BaseSwipeBackFragment {
             mProgressDialog = new Dialog(_mActivity);
         }
         View view = View.inflate(_mActivity, R.layout.load_layout, null);
-        TextView syncing_data = (TextView) view.findViewById(R.id.Syncing_data);
+        TextView syncing_data = view.findViewById(R.id.Syncing_data);
         mProgressDialog.setContentView(view);
         mProgressDialog.setCancelable(false);
         mProgressDialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
