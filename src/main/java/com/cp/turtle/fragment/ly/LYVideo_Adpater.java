@@ -477,14 +477,14 @@ public class LYVideo_Adpater extends RecyclerView.Adapter<LYVideo_Adpater.Banner
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            mVideoName = (TextView) itemView.findViewById(R.id.ly_video_name);
-            mImageview = (ImageView) itemView.findViewById(R.id.ly_facke_item);
-            mItem_checkbox = (CheckBox) itemView.findViewById(R.id.ly_item_checkbox);
-            mIv_play = (ImageView) itemView.findViewById(R.id.ly_play);
-            mTv_video_time = (TextView) itemView.findViewById(R.id.ly_video_size);
-            mProgress_tv = (TextView) itemView.findViewById(R.id.progress_tv);
-            mLy_progressbar = (ProgressBar) itemView.findViewById(R.id.ly_progressbar);
-            mLy_download = (ImageView) itemView.findViewById(R.id.ly_download);
+            mVideoName = itemView.findViewById(R.id.ly_video_name);
+            mImageview = itemView.findViewById(R.id.ly_facke_item);
+            mItem_checkbox = itemView.findViewById(R.id.ly_item_checkbox);
+            mIv_play = itemView.findViewById(R.id.ly_play);
+            mTv_video_time = itemView.findViewById(R.id.ly_video_size);
+            mProgress_tv = itemView.findViewById(R.id.progress_tv);
+            mLy_progressbar = itemView.findViewById(R.id.ly_progressbar);
+            mLy_download = itemView.findViewById(R.id.ly_download);
         }
     }
 
