@@ -56,8 +56,7 @@ public class LYVideo_Adpater extends RecyclerView.Adapter<LYVideo_Adpater.Banner
     @Override
     public LYVideo_Adpater.BannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.ly_video_item, parent, false);
-        BannerViewHolder holder = new BannerViewHolder(view);
-        return holder;
+        return new BannerViewHolder(view);
     }
 
     public LYVideo_Adpater(Context mContext) {
