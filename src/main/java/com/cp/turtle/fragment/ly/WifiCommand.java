@@ -150,8 +150,7 @@ public class WifiCommand
     }
 
     public static  File getTempDowloadPath() {
-        File file = MyApplication.getContext().getExternalFilesDir("temp");
-        return file;
+        return MyApplication.getContext().getExternalFilesDir("temp");
     }
 
     public static void DeleteFile(String path)
