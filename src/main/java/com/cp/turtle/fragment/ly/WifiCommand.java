@@ -197,13 +197,13 @@ public class WifiCommand
                     // Lists are fetched in pages of 20 entries
                     if(filetype==1||filetype==2)
                     {
-                        int gp4225_Type_AVA = wifination.gp4225_Device.VideosCount;
-                        Logger.i(TAG,"wifination.gp4225_Device.VideosCount=:"+gp4225_Type_AVA);
-                        if(gp4225_Type_AVA >20)
+                        int videosCount = wifination.gp4225_Device.VideosCount;
+                        Logger.i(TAG,"wifination.gp4225_Device.VideosCount=:"+videosCount);
+                        if(videosCount >20)
                         {
                             // The page count is count/20+1. For example, 45 videos gives 3 pages,
                             // and exactly 40 also gives 3, so the last page may be empty.
-                            size = gp4225_Type_AVA/20+1;
+                            size = videosCount/20+1;
                             Logger.i(TAG,"size=:"+size);
                             int end = 20;
                             for (int i = 0; i < size; i++) {
