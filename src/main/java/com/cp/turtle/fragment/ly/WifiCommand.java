@@ -419,24 +419,24 @@ public class WifiCommand
         else
         {
             try {
-                ContentResolver localContentResolver = context.getContentResolver();
-                ContentValues localContentValues = new ContentValues();
+                ContentResolver resolver = context.getContentResolver();
+                ContentValues values = new ContentValues();
                 if(isimage) {
-                    localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                    localContentValues.put("_data", filename);
-                    localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    values.put("_data", filename);
+                    resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
                 else
                 {
-                    localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-                    localContentValues.put("_data", filename);
-                    localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                    values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+                    values.put("_data", filename);
+                    resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 }
 
-                Uri localUri = Uri.parse("file://" + filename);
-                context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
-            } catch (NullPointerException localNullPointerException) {
-                localNullPointerException.printStackTrace();
+                Uri uri = Uri.parse("file://" + filename);
+                context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -532,26 +532,26 @@ public class WifiCommand
         else
         {
             try {
-                ContentResolver localContentResolver = context.getContentResolver();
-                ContentValues localContentValues = new ContentValues();
+                ContentResolver resolver = context.getContentResolver();
+                ContentValues values = new ContentValues();
                 if(isimage) {
-                    localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                    localContentValues.put("_data", filename);
-                    localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    values.put("_data", filename);
+                    resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 }
                 else
                 {
-                    localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-                    localContentValues.put("_data", filename);
-                    localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                    values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+                    values.put("_data", filename);
+                    resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 }
 
                 Uri parse = Uri.parse("file://" + filename);
                 context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
                 return parse;
-            } catch (NullPointerException localNullPointerException) {
-                localNullPointerException.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             }
         }
         return null;
