@@ -161,7 +161,7 @@ public class DevicePhotoFragment extends BaseSwipeBackFragment {
                 }
                 break;
             case R.id.save://删除:返回
-                getItemVisibility();
+                toggleEditMode();
                 //删除
                 if (mLyPhoto_adpater.getAllSelect()) {
                     // With select-all on, every photo on the device and the folder of the
@@ -189,7 +189,7 @@ public class DevicePhotoFragment extends BaseSwipeBackFragment {
     }
 
     //控件隐藏和全选按钮
-    private void getItemVisibility() {
+    private void toggleEditMode() {
         if (mLyPhoto_adpater.isVisibility()) {
             mLyPhoto_adpater.SetCheckBoxVisibility(false);
             mCancel.setVisibility(View.GONE);

@@ -195,7 +195,7 @@ public class DeviceVideoFragment extends BaseSwipeBackFragment {
             case R.id.save://删除:返回
                 // Leaves edit mode first; the delete below still reads the selection made before
                 // the toggle.
-                getItemVisibility();
+                toggleEditMode();
                 //删除
                 if (mLyVideo_adpater.getAllSelect()) {
                     // With select-all on, everything on the device is deleted and the whole local
@@ -227,7 +227,7 @@ public class DeviceVideoFragment extends BaseSwipeBackFragment {
     }
 
     //控件隐藏和全选按钮
-    private void getItemVisibility() {
+    private void toggleEditMode() {
         if (mLyVideo_adpater.isVisibility()) {
             mLyVideo_adpater.SetCheckBoxVisibility(false);
             mCancel.setVisibility(View.GONE);
