@@ -81,13 +81,12 @@ public class LoginFragment extends BaseSwipeBackFragment {
      */
     int count = 60;
     /**
-     * Used as the Handler message "what" for one countdown tick; it must match the case 60 in
-     * handleMessage.
+     * Used as the Handler message "what" for one countdown tick.
      */
     private static final int SENDRUNTIME = 60;
     private static final int runTime = 1000;
     /**
-     * Message "what" for hiding the loading dialog; it must match case 2 in handleMessage.
+     * Message "what" for hiding the loading dialog.
      */
     private static final int CANCEL = 2;
     private int mStop1;
@@ -248,12 +247,12 @@ public class LoginFragment extends BaseSwipeBackFragment {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             switch (msg.what) {
-                case 60:
+                case SENDRUNTIME:
                     // Shows the current count before the zero check, so the user sees "0 S" for
                     // one tick before the button resets.
                     mSendCode.setText(count + " S " + getString(R.string.resend));
                     if (count <= 0) {
-                        mHandler.removeMessages(60);
+                        mHandler.removeMessages(SENDRUNTIME);
                         mSendCode.setText(R.string.send_code);
                         // Resetting count to 60 re-enables sending in onViewClicked. Returning
                         // here stops the chain of delayed messages.
@@ -264,10 +263,10 @@ public class LoginFragment extends BaseSwipeBackFragment {
                     }
                     // Each tick schedules the next one 1000 ms later and then decrements. So a
                     // countdown from 60 shows 60 down to 0, which is 61 ticks.
-                    mHandler.sendEmptyMessageDelayed(60, 1000);
+                    mHandler.sendEmptyMessageDelayed(SENDRUNTIME, runTime);
                     count--;
                     break;
-                case 2:
+                case CANCEL:
                     Utils.Loading(_mActivity, false);
                     break;
             }
