@@ -294,10 +294,10 @@ public class LoginFragment extends BaseSwipeBackFragment {
     }
 
     public void sendCode(String phone) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get(Contents.USER)
-                .tag(this))
-                .params("act", "get_code", new boolean[0]))
-                .params("reg_mobile", phone, new boolean[0]);
+        GetRequest getRequest = OkGo.get(Contents.USER)
+                .tag(this)
+                .params("act", "get_code")
+                .params("reg_mobile", phone);
         getRequest.executes(new DialogCallback<Response<Object>>(_mActivity) {
             @Override
             public void onSuccess(Response<Response<Object>> response) {
@@ -330,11 +330,11 @@ public class LoginFragment extends BaseSwipeBackFragment {
     }
 
     public void Login(String phone, String code) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(Contents.USER)
-                        .tag(this))
-                        .params("act", "user_dl", new boolean[0]))
-                        .params("reg_mobile", phone, new boolean[0]))
-                        .params("reg_code", code, new boolean[0]);
+        GetRequest getRequest = OkGo.get(Contents.USER)
+                        .tag(this)
+                        .params("act", "user_dl")
+                        .params("reg_mobile", phone)
+                        .params("reg_code", code);
         getRequest.executes(new DialogCallback<ResponseLogin>(_mActivity) {
 
 
