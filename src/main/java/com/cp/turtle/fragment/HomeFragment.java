@@ -142,10 +142,10 @@ public class HomeFragment extends BaseSupportFragment {
                     // The one-second delay runs before opening the video screen. Its final
                     // removeCallbacksAndMessages also cancels mCommandRunnable, which ends the
                     // polling loop.
-                    HomeFragment.this.mHandler.postDelayed(
+                    mHandler.postDelayed(
                             () -> {
-                                Utils.Loading(HomeFragment.this._mActivity, false);
-                                Intent intent = new Intent(HomeFragment.this._mActivity, VideoActivity2.class);
+                                Utils.Loading(_mActivity, false);
+                                Intent intent = new Intent(_mActivity, VideoActivity2.class);
                                 startActivity(intent);
                                 mHandler.removeCallbacksAndMessages(null);
                             }, 1000);
@@ -183,9 +183,9 @@ public class HomeFragment extends BaseSupportFragment {
             if (hot_command >= 60) {
                 hot_command = 0;
                 Utils.Loading(_mActivity, false);
-                HomeFragment.this.mHandler.removeCallbacksAndMessages(null);
+                mHandler.removeCallbacksAndMessages(null);
             } else {
-                HomeFragment.this.mHandler.postDelayed(HomeFragment.this.mCommandRunnable, 1000);
+                mHandler.postDelayed(mCommandRunnable, 1000);
             }
         }
     };
@@ -763,7 +763,7 @@ public class HomeFragment extends BaseSupportFragment {
                         Logger.i(TAG, "response:-getUserInfo-" + String.valueOf(response.body()));
                         // The UI work runs on the activity's main thread. Any non-success
                         // response, or a null body, sends the user to login.
-                        HomeFragment.this._mActivity.runOnUiThread(() -> {
+                        _mActivity.runOnUiThread(() -> {
                             if (response.code() == ResponseCode.SUCCESS && response.body() != null) {
                                 User_info.DataBean data = response.body().getData();
                                 String u_img = data.getU_img();
@@ -774,9 +774,9 @@ public class HomeFragment extends BaseSupportFragment {
                                 PreferencesUtil.putString(Contents.PHONE, data.getU_mobile());
                                 PreferencesUtil.putString(Contents.AUTOGRAPH, data.getU_about());
 
-                                Glide.with(HomeFragment.this._mActivity).load(u_img).transform(new CircleCrop()).error(R.mipmap.user).into(mUserIcon);
+                                Glide.with(_mActivity).load(u_img).transform(new CircleCrop()).error(R.mipmap.user).into(mUserIcon);
                             } else {
-                                HomeFragment.this.startWithPop(LoginFragment.newInstance());
+                                startWithPop(LoginFragment.newInstance());
                             }
                             if (response.code() == ResponseCode.CODE_202) {
 
@@ -801,7 +801,7 @@ public class HomeFragment extends BaseSupportFragment {
 
                         // A success response with a null body is ignored, and the cached device
                         // list is kept.
-                        HomeFragment.this._mActivity.runOnUiThread(() -> {
+                        _mActivity.runOnUiThread(() -> {
                             if (response.code() == ResponseCode.SUCCESS) {
                                 if (response.body() == null) {
                                     return;
