@@ -169,11 +169,11 @@ public class HomeFragment extends BaseSupportFragment {
         public void run() {
             TaskExecutor.executeTask(() -> {
                 try {
-                    String wifiApSSID = PreferencesUtil.getString("mac", "");
+                    String mac = PreferencesUtil.getString("mac", "");
                     // Scans only while the phone's hotspot is on and a device MAC has been saved
                     // under "mac". Otherwise the attempt is spent doing nothing.
-                    if ((WifiAPUtil.getWifiApState() == Util.WIFI_AP_STATE.WIFI_AP_STATE_ENABLED) && !wifiApSSID.isEmpty()) {
-                        execCommand("ip neigh", wifiApSSID);
+                    if ((WifiAPUtil.getWifiApState() == Util.WIFI_AP_STATE.WIFI_AP_STATE_ENABLED) && !mac.isEmpty()) {
+                        execCommand("ip neigh", mac);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
