@@ -537,11 +537,11 @@ public class HomeFragment extends BaseSupportFragment {
     /**
      * Same conversion as intToIp.
      */
-    private String intToIps(int paramInt) {
-        return String.valueOf(paramInt & 0xFF
-        ) + '.' + (0xFF & paramInt >> 8) + '.'
-                + (0xFF & paramInt >> 16)
-                + '.' + (0xFF & paramInt >> 24);
+    private String intToIps(int ip) {
+        return String.valueOf(ip & 0xFF
+        ) + '.' + (0xFF & ip >> 8) + '.'
+                + (0xFF & ip >> 16)
+                + '.' + (0xFF & ip >> 24);
     }
 
     private String intToIp(int i) {
