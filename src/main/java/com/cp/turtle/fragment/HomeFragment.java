@@ -462,7 +462,7 @@ public class HomeFragment extends BaseSupportFragment {
             }
             BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             StringBuffer stringBuffer = new StringBuffer();
-            List<ClientScanResult> result1 = new ArrayList<ClientScanResult>();
+            List<ClientScanResult> clients = new ArrayList<ClientScanResult>();
 
             while (true) {
                 String line = in.readLine();
@@ -483,9 +483,9 @@ public class HomeFragment extends BaseSupportFragment {
                         boolean isReachable = InetAddress.getByName(splitted[0]).isReachable(300);
                         if (isReachable) {
                             // splitted[5] is only reached after the MAC pattern matched, so the
-                            // line already had its state field. The result1 list is collected but
+                            // line already had its state field. The clients list is collected but
                             // never returned.
-                            result1.add(new ClientScanResult(splitted[0], splitted[3], splitted[5], isReachable));
+                            clients.add(new ClientScanResult(splitted[0], splitted[3], splitted[5], isReachable));
                         }
                     }
                     Logger.i(TAG, "splitted[0]:" + splitted[0] + "--mac-1-:" + mac_1 + "----:" + mac
@@ -656,8 +656,8 @@ public class HomeFragment extends BaseSupportFragment {
      */
     private void writeAPDataToFile(String filename, String msg) {
         try {
-            File file2 = new File(Util.hotspot_path, filename);
-            FileOutputStream output = new FileOutputStream(file2);
+            File file = new File(Util.hotspot_path, filename);
+            FileOutputStream output = new FileOutputStream(file);
             byte bytes[] = msg.getBytes();
             output.write(bytes);
             output.close();
