@@ -268,14 +268,14 @@ public class Re_IconFragment extends BaseSwipeBackFragment {
      */
     public static void showLog(String string) {
 
-        String resua = string.trim();
+        String trimmed = string.trim();
 
 
         int index = 0;
 
-        while (index < resua.length()) {
+        while (index < trimmed.length()) {
 
-            Logger.i("str", resua.length() > index + 4000 ? resua.substring(index, index + 4000).trim() : resua.substring(index).trim());
+            Logger.i("str", trimmed.length() > index + 4000 ? trimmed.substring(index, index + 4000).trim() : trimmed.substring(index).trim());
 
             index += 4000;
         }
