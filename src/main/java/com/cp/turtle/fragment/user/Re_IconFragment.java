@@ -124,9 +124,9 @@ public class Re_IconFragment extends BaseSwipeBackFragment {
             // Request code 1 matches the one passed to startActivityForResult in openSysAlbum().
             case 1:
                 //这里返回的数据全都在data中
-                Uri inputStream = data.getData();
+                Uri uri = data.getData();
                 //通过流的形式，将当前的图片地址转为Bitmap对象
-                Bitmap bitmap = getBitmap(_mActivity, inputStream);
+                Bitmap bitmap = getBitmap(_mActivity, uri);
                 // Content that cannot be opened or decoded leaves mScaledBitmap unchanged.
                 if (bitmap == null) {
                     break;
@@ -140,7 +140,7 @@ public class Re_IconFragment extends BaseSwipeBackFragment {
 
                 // The bitmap is always scaled to 150x150 without keeping the aspect ratio, so this
                 // logs 150---150.
-                Log.i("uri", "----inputStream---" + inputStream + "\n---bitmap--" +
+                Log.i("uri", "----inputStream---" + uri + "\n---bitmap--" +
                         mScaledBitmap.getWidth() + "---" + mScaledBitmap.getHeight());
 
                 break;
