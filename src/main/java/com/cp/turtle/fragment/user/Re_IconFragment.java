@@ -287,7 +287,7 @@ public class Re_IconFragment extends BaseSwipeBackFragment {
 
 
     //上传Bas64头像修改
-    private void ReInfo( final String path) {
+    private void ReInfo( final String base64) {
 
 
         // tx_data carries the whole Base64 JPEG, which is why the request is sent as multipart
@@ -297,7 +297,7 @@ public class Re_IconFragment extends BaseSwipeBackFragment {
         paramsMap.put("act", "eid_tx");
         paramsMap.put("u_token", PreferencesUtil.getString(Contents.TOKEN, ""));
         paramsMap.put("u_id", PreferencesUtil.getString(Contents.UID, ""));
-        paramsMap.put("tx_data", path.trim());
+        paramsMap.put("tx_data", base64.trim());
 
 
         // This body is built but never attached to the request.
@@ -325,7 +325,7 @@ public class Re_IconFragment extends BaseSwipeBackFragment {
                                     // The flag is set only after a successful save.
                                     com.cp.blelibrary.dialog.Utils.setRefresh_Info(true);
 
-                                    Bitmap bitmap = base64ToBitmap(path);
+                                    Bitmap bitmap = base64ToBitmap(base64);
 
                                      mBas64.setImageBitmap(bitmap);
                                 }
