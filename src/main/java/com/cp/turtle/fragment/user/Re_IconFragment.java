@@ -1,5 +1,6 @@
 package com.cp.turtle.fragment.user;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -117,7 +118,7 @@ public class Re_IconFragment extends BaseSwipeBackFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 0 is Activity.RESULT_CANCELED, so a dismissed picker leaves mScaledBitmap
         // unchanged.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
