@@ -68,7 +68,7 @@ public class Re_SignaturFragment extends BaseSwipeBackFragment {
         PreferencesUtil.getString("name", null);
         // The stored signature is only set as the hint, so the field starts empty. Submitting
         // without typing sends no request and leaves the saved value as it is.
-        String mUserIcon = PreferencesUtil.getString(Contents.AUTOGRAPH, "");
+        String signature = PreferencesUtil.getString(Contents.AUTOGRAPH, "");
         mTitleText.setText("个性签名");
         mSave.setVisibility(View.VISIBLE);
         mReSig.addTextChangedListener(new TextWatcher() {
@@ -91,7 +91,7 @@ public class Re_SignaturFragment extends BaseSwipeBackFragment {
             }
         });
 
-        mReSig.setHint(mUserIcon);
+        mReSig.setHint(signature);
 
     }
 
