@@ -134,9 +134,9 @@ public class GoodsFragment extends BaseSwipeBackFragment {
 
             // Tapping a type shows its title in the header and reloads the grid filtered by that
             // type's select value.
-            String shebei_type_title = ((DeviceList.TypeListBean) list.get(position)).getShebei_type_title();
+            String shebei_type_title = list.get(position).getShebei_type_title();
             mTypeItem.setText(shebei_type_title);
-            mType_select = ((DeviceList.TypeListBean) list.get(position)).getShebei_type_select();
+            mType_select = list.get(position).getShebei_type_select();
             getGoodsInfo(mType_select);
         });
 
@@ -147,7 +147,7 @@ public class GoodsFragment extends BaseSwipeBackFragment {
         mItemRecyclerview.setAdapter(mItemAdpater);
         mItemAdpater.setOnItemClickListener((list, position) -> {
 
-            AddDevice(((DeviceList.ListDataBean) list.get(position)).getShebei_lxid());
+            AddDevice(list.get(position).getShebei_lxid());
         });
 
         mSearchView.setOnSearchClickListener(v -> {
