@@ -310,8 +310,7 @@ public class GoodsFragment extends BaseSwipeBackFragment {
                             _mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DeviceList userBean = response.body();
-                                    mList_data = userBean.getList_data();
+                                    mList_data = response.body().getList_data();
 
                                     mItemAdpater.setData(mList_data);
                                     mItemAdpater.notifyDataSetChanged();
