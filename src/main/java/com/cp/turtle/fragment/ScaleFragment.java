@@ -237,9 +237,9 @@ public class ScaleFragment extends BaseSwipeBackFragment {
         // The panel's smallest offset is a quarter of the screen height and its largest is half.
         // It starts in the exited state with a fully transparent background, so it is hidden at
         // first.
-        mScrollDownLayout.setMinOffset((int) (ScreenHeight / 2));
+        mScrollDownLayout.setMinOffset(ScreenHeight / 2);
         mScrollDownLayout.setMaxOffset((int) (ScreenUtil.getScreenHeight(_mActivity) * 0.5));
-        mScrollDownLayout.setExitOffset(ScreenUtil.dip2px(_mActivity, (int) (ScreenHeight / 3)));
+        mScrollDownLayout.setExitOffset(ScreenUtil.dip2px(_mActivity, ScreenHeight / 3));
         mScrollDownLayout.setIsSupportExit(true);
         mScrollDownLayout.setAllowHorizontalScroll(true);
         mScrollDownLayout.setOnScrollChangedListener(mOnScrollChangedListener);
