@@ -530,9 +530,8 @@ public class ScaleFragment extends BaseSwipeBackFragment {
      * Turns the raw integer into a decimal in the scale's unit, converts it to the selected unit,
      * and writes it with the sign.
      */
-    private void showdata(int mCorrects1) {
-        int mmCorrect = mCorrects1;
-        String string = String.valueOf(mmCorrect);
+    private void showdata(int correct) {
+        String string = String.valueOf(correct);
         if (string.length() == 6) {
             for (int i = string.length(); i < 6; i++) {
                 string = "0" + string;
@@ -550,7 +549,7 @@ public class ScaleFragment extends BaseSwipeBackFragment {
                 string = "0" + string;
             }
         }
-        Logger.i(TAG, "showdata" + "-test-:" + string + "---mCorrect-:" + mmCorrect + "---1--:" + SelectedItem);
+        Logger.i(TAG, "showdata" + "-test-:" + string + "---mCorrect-:" + correct + "---1--:" + SelectedItem);
 
         StringBuilder builder = new StringBuilder(string);
         // The point is counted from the right. When point is 0, or the text is no longer than
