@@ -2,6 +2,7 @@ package com.cp.turtle.fragment;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothGatt;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -832,7 +833,7 @@ public class ScaleFragment extends BaseSwipeBackFragment {
         disdialog.setCancelable(false);
         disdialog.show();
         // Clears the dialog window's default background so only the inflated layout shows.
-        disdialog.getWindow().getDecorView().setBackgroundColor(0);
+        disdialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         dis_confirms.setOnClickListener(view1 -> {
             disdialog.cancel();
             _mActivity.onBackPressedSupport();

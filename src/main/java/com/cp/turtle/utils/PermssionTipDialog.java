@@ -2,6 +2,7 @@ package com.cp.turtle.utils;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class PermssionTipDialog extends AppCompatDialog {
         setCancelable(false);//设置弹出提示框不消失
         Window window = getWindow();
         // Clears the default window background so the layout draws its own shape.
-        window.getDecorView().setBackgroundColor(0x00000000);
+        window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
         WindowManager.LayoutParams mLayoutParams = window.getAttributes();
         mLayoutParams.gravity = Gravity.TOP;
         mLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
