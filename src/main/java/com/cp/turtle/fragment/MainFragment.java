@@ -162,9 +162,9 @@ public class MainFragment extends BaseSupportFragment implements BottomNavigatio
             final Dialog dialg = new Dialog(getActivity());
             dialg.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = View.inflate(getActivity(), R.layout.privacy, null);
-            TextView agree = (TextView)view.findViewById(R.id.agree);
-            TextView close = (TextView)view.findViewById(R.id.close);
-            final WebView web_view_main = (WebView)view.findViewById(R.id.web_view_main);
+            TextView agree = view.findViewById(R.id.agree);
+            TextView close = view.findViewById(R.id.close);
+            final WebView web_view_main = view.findViewById(R.id.web_view_main);
             dialg.setContentView(view);
             // Back and outside taps are disabled, so the two buttons are the only way out.
             dialg.setCancelable(false);

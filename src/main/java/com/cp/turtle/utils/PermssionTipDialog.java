@@ -41,8 +41,8 @@ public class PermssionTipDialog extends AppCompatDialog {
         setContentView(R.layout.permssiontipdialog);
         // per_title and per_content are bound here, so setTipPermissio throws NullPointerException
         // if called before the dialog is first shown.
-        perTitle = (TextView) findViewById(R.id.per_title);
-        per_content = (TextView) findViewById(R.id.per_content);
+        perTitle = findViewById(R.id.per_title);
+        per_content = findViewById(R.id.per_content);
         perTitle.setText("权限使用说明");
         setCancelable(false);//设置弹出提示框不消失
         Window window = getWindow();
