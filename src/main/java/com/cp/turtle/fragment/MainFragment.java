@@ -86,7 +86,7 @@ public class MainFragment extends BaseSupportFragment implements BottomNavigatio
         // A non-null result means the child fragments survived a recreation, so they are looked up
         // rather than created again, which would stack duplicates.
         SupportFragment firstFragment = findChildFragment(HomeFragment2.class);
-        position = 0;
+        position = FIRST;
         if (firstFragment == null) {
             mFragments[FIRST] = HomeFragment2.newInstance();
             mFragments[SECOND] = MsgFragment.newInstance();
@@ -136,19 +136,19 @@ public class MainFragment extends BaseSupportFragment implements BottomNavigatio
                 // position must still hold the old index here, so it is updated only after the
                 // switch.
                 showHideFragment(mFragments[FIRST], mFragments[position]);
-                position = 0;
+                position = FIRST;
                 return true;
             case R.id.exercise:
                 showHideFragment(mFragments[SECOND], mFragments[position]);
-                position = 1;
+                position = SECOND;
                 return true;
             case R.id.historical:
                 showHideFragment(mFragments[THIRD], mFragments[position]);
-                position = 2;
+                position = THIRD;
                 return true;
             case R.id.user:
                 showHideFragment(mFragments[FOUR], mFragments[position]);
-                position = 3;
+                position = FOUR;
                 return true;
             default:
                 return false;
