@@ -84,7 +84,7 @@ public final class PermissionUtil  {
         for (int i=0;i< grantResults.length ;i++){
             // -1 is PackageManager.PERMISSION_DENIED; an empty grantResults array leaves the flag
             // false and shows no prompt.
-            if (grantResults[i]==-1) {
+            if (grantResults[i]==PackageManager.PERMISSION_DENIED) {
                 hasPermissionDismiss = true;
             }
             Logger.i(TAG, "OnRequestPermissionsResultCallback Activity:" + permissions + "requestCode:" + requestCode + "--grantResults:" + grantResults[i]);
