@@ -176,11 +176,11 @@ public class ScaleFragment extends BaseSwipeBackFragment {
             if (bytes.length == 7) {
                 unit(bytes[3] & 0xFF);
                 unit_type(bytes[4] & 0xFF);
-                int l = bytes[5] & 0xFF;
-                int p = bytes[6] & 0xFF;
+                int high = bytes[5] & 0xFF;
+                int low = bytes[6] & 0xFF;
                 // The hex text of byte 5 is placed before the hex text of byte 6 and the result is
                 // parsed in base 16, so byte 5 is the high part of the reading.
-                String string = Utils.integerToHexString(l) + Utils.integerToHexString(p);
+                String string = Utils.integerToHexString(high) + Utils.integerToHexString(low);
                 mCorrect = Integer.parseInt(string, 16);
                 String s2 = "ff11";
                 int mCorrects = Integer.parseInt(s2, 16);
