@@ -234,8 +234,8 @@ public class ScanFragment extends BaseSwipeBackFragment {
         public void onBleNotifyData(BluetoothGatt gatt, byte[] bytes) {
             // Reads the second byte as 0..255, so a notification shorter than 2 bytes throws. The
             // hex string is not used beyond this point.
-            int ValueO = bytes[1] & 0x00FF;
-            String valueOf = Utils.integerToHexString(ValueO);
+            int value = bytes[1] & 0x00FF;
+            String hex = Utils.integerToHexString(value);
             Logger.i("", "onBleNotifyDatabytes:" + bytes.length);
         }
 
