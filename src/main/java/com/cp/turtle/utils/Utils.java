@@ -56,12 +56,12 @@ public class Utils {
         }
         if (sLoading == null || !sLoading.isShowing()) {
             sLoading = new Dialog(context);
-            sLoading.setContentView(R.layout.own1_loading);
+            sLoading.setContentView(R.layout.loading_dialog);
             sLoading.setCancelable(false);
             sLoading.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             sLoading.show();
         }
-        TextView text = sLoading.findViewById(R.id.own1_loading_text);
+        TextView text = sLoading.findViewById(R.id.loading_text);
         text.setText(msg);
         text.setVisibility(TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE);
     }
