@@ -9,13 +9,13 @@ import com.tortetec.nvtkit.NVTKitModel;
 /**
  * Renames the device SSID, prefixing DY16_ to the entered text, and blocks for four seconds.
  */
-class MenuActivity$31 implements Runnable {
-    final MenuActivity this$0;
-    final EditText val$editText;
+class MenuSsidRename implements Runnable {
+    final MenuActivity activity;
+    final EditText editText;
 
-    MenuActivity$31(MenuActivity this$0, EditText editText) {
-        this.this$0 = this$0;
-        this.val$editText = editText;
+    MenuSsidRename(MenuActivity activity, EditText editText) {
+        this.activity = activity;
+        this.editText = editText;
     }
 
     @Override
@@ -23,15 +23,15 @@ class MenuActivity$31 implements Runnable {
         // The Wi-Fi event listener is removed first, since the rename is expected to drop the
         // link.
         NVTKitModel.removeWifiEventListener();
-        NVTKitModel.netSetSSID("DY16_" + this.val$editText.getText());
-        Logger.i("result", "" + this.val$editText.getText());
+        NVTKitModel.netSetSSID("DY16_" + this.editText.getText());
+        Logger.i("result", "" + this.editText.getText());
         try {
             // Fixed wait before hiding the loading state; an interrupt only shortens it.
             Thread.sleep(4000L);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        this.this$0.setLoading(false);
-        this.this$0.checkDevDialog(R.string.ssid_Changed);
+        this.activity.setLoading(false);
+        this.activity.checkDevDialog(R.string.ssid_Changed);
     }
 }

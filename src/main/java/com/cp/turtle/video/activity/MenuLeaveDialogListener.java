@@ -10,27 +10,27 @@ import com.cp.turtle.video.SettingDialog;
  * Dialog listener; close and save both cancel the dialog, start the captured intent and finish the
  * activity.
  */
-class MenuActivity$30 implements SettingDialog.MyListener {
-    final MenuActivity this$0;
-    final Intent val$intent;
+class MenuLeaveDialogListener implements SettingDialog.MyListener {
+    final MenuActivity activity;
+    final Intent intent;
 
-    MenuActivity$30(MenuActivity this$0, Intent intent) {
-        this.this$0 = this$0;
-        this.val$intent = intent;
+    MenuLeaveDialogListener(MenuActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close:
-                this.this$0.mDialog.cancel();
-                this.this$0.startActivity(this.val$intent);
-                this.this$0.finish();
+                this.activity.mDialog.cancel();
+                this.activity.startActivity(this.intent);
+                this.activity.finish();
                 return;
             case R.id.save:
-                this.this$0.mDialog.cancel();
-                this.this$0.startActivity(this.val$intent);
-                this.this$0.finish();
+                this.activity.mDialog.cancel();
+                this.activity.startActivity(this.intent);
+                this.activity.finish();
                 return;
             // Clicks on any other view in the dialog are ignored.
             default:

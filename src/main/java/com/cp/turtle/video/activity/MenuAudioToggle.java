@@ -8,26 +8,26 @@ import com.tortetec.nvtkit.NVTKitModel;
 /**
  * Toggles movie audio on the device; it does blocking kit calls, so it runs off the UI thread.
  */
-class MenuActivity$10 implements Runnable {
-    final MenuActivity this$0;
+class MenuAudioToggle implements Runnable {
+    final MenuActivity activity;
 
-    MenuActivity$10(MenuActivity this$0) {
-        this.this$0 = this$0;
+    MenuAudioToggle(MenuActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         String result;
-        if (this.this$0.isAudio) {
+        if (this.activity.isAudio) {
             result = NVTKitModel.setMovieAudio(false);
             // The flag flips only when the call answers, so it keeps the device's real state.
             if (result != null) {
-                this.this$0.isAudio = false;
+                this.activity.isAudio = false;
             }
         } else {
             result = NVTKitModel.setMovieAudio(true);
             if (result != null) {
-                this.this$0.isAudio = true;
+                this.activity.isAudio = true;
             }
         }
         Logger.i("system_reset", "-----CheckBox_audio--:" + result);
@@ -35,8 +35,8 @@ class MenuActivity$10 implements Runnable {
             Log.e("MenuActivity", "movie_audio fail");
         }
         // The text view may only be changed on the UI thread.
-        this.this$0.runOnUiThread(new MenuActivity$10$1(this));
-        this.this$0.setLoading(false);
+        this.activity.runOnUiThread(new MenuAudioLabel(this));
+        this.activity.setLoading(false);
         NVTKitModel.autoTestDone();
     }
 }
