@@ -113,7 +113,7 @@ public class XmlHelper {
             SAXParser parser;
             try {
                 parser = factory.newSAXParser();
-                parser.parse(new InputSource(new InputStreamReader(is,"UTF-8")), (DefaultHandler) this);
+                parser.parse(new InputSource(new InputStreamReader(is,"UTF-8")), this);
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
             } catch (SAXException e) {
@@ -150,15 +150,15 @@ public class XmlHelper {
             }
             for (int i = 0; i < attributes.getLength(); i++) {
                 for (Field field : fields) {
-                    String species_1 = attributes.getQName(i);
-                    String species_2 = attributes.getLocalName(i);
+                    String attributeQName = attributes.getQName(i);
+                    String attributeLocalName = attributes.getLocalName(i);
                     // The value is read by qualified name even when only the local name matched,
                     // so namespaced attributes can be set to null.
-                    if (field.getName().equalsIgnoreCase(species_1)||field.getName().equalsIgnoreCase(species_2)){
+                    if (field.getName().equalsIgnoreCase(attributeQName)||field.getName().equalsIgnoreCase(attributeLocalName)){
                         try {
                             field.setAccessible(true);
                             if(obj!=null)
-                                field.set(obj, (Object) attributes.getValue(species_1));
+                                field.set(obj, attributes.getValue(attributeQName));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -181,7 +181,7 @@ public class XmlHelper {
                         try {
                             field.setAccessible(true);
                             if(obj!=null)
-                                field.set(obj, (Object) value);
+                                field.set(obj, value);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
