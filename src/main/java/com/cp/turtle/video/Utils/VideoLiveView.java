@@ -200,13 +200,13 @@ public class VideoLiveView extends FrameLayout {
                 // Height is width * 9 / 16 in integer math, for example 1080 gives 607 after
                 // truncation from 607.5. The window size, aspect string and container size all use
                 // this same value.
-                mVlcVout.setWindowSize(dmsWidth, (int) (dmsWidth * 9 / 16));
+                mVlcVout.setWindowSize(dmsWidth, dmsWidth * 9 / 16);
 
-                mediaPlayer.setAspectRatio(dmsWidth + ":" + (int) (dmsWidth * 9 / 16));
+                mediaPlayer.setAspectRatio(dmsWidth + ":" + (dmsWidth * 9 / 16));
 
                 RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 rl.width = dmsWidth;
-                rl.height = (int) (dmsWidth * 9 / 16);
+                rl.height = dmsWidth * 9 / 16;
                 rl.addRule(RelativeLayout.CENTER_IN_PARENT);
                 mRlLiveLayout.setLayoutParams(rl);
 
@@ -359,10 +359,10 @@ public class VideoLiveView extends FrameLayout {
 
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rl.width = dmsWidth;
-            rl.height = (int) (dmsWidth * 9 / 16);
-            mVlcVout.setWindowSize(dmsWidth, (int) (dmsWidth * 9 / 16));
+            rl.height = dmsWidth * 9 / 16;
+            mVlcVout.setWindowSize(dmsWidth, dmsWidth * 9 / 16);
 
-            mediaPlayer.setAspectRatio(dmsWidth + ":" + (int) (dmsWidth * 9 / 16));
+            mediaPlayer.setAspectRatio(dmsWidth + ":" + (dmsWidth * 9 / 16));
             rl.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             mRlLiveLayout.setLayoutParams(rl);
@@ -383,7 +383,7 @@ public class VideoLiveView extends FrameLayout {
 
             // Landscape fills the whole screen area, while the aspect string stays fixed at 16:9
             // and is not derived from the screen size.
-            mVlcVout.setWindowSize(dmsWidth, (int) (dmsHeight));
+            mVlcVout.setWindowSize(dmsWidth, dmsHeight);
             mediaPlayer.setAspectRatio(16 + ":" + 9);
 
             mRlLiveLayout.setLayoutParams(rl);
