@@ -171,7 +171,7 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
      */
     private static Handler gpsHandler = new Handler() {
         public void handleMessage(Message msg) {
-            String[] str2, str3;
+            String[] parts, keyValue;
             String Latitude, Longitude;
             String conn = msg.obj.toString();
             switch (msg.what) {
@@ -179,12 +179,12 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
                     Logger.e(TAG, "GPS_INVALID , info = " + conn);
                     break;
                 case 1:
-                    str2 = conn.split(",");
-                    str3 = str2[0].split(":");
-                    Latitude = str3[1];
-                    str2 = conn.split(",");
-                    str3 = str2[1].split(":");
-                    Longitude = str3[1];
+                    parts = conn.split(",");
+                    keyValue = parts[0].split(":");
+                    Latitude = keyValue[1];
+                    parts = conn.split(",");
+                    keyValue = parts[1].split(":");
+                    Longitude = keyValue[1];
                     Logger.e(TAG, "GPS_VALID lati=" + Latitude + ", longi=" + Longitude);
                     break;
             }
