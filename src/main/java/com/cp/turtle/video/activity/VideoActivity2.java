@@ -453,25 +453,25 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
 
     }
 
-    private void visible(int gone) {
+    private void visible(int visibility) {
         // In positions 2 and 3, the landscape bar and the size toggle always stay hidden, whatever
         // visibility is asked for.
         if (mReviewPosition == 3 || mReviewPosition == 2) {
             mLan_ll.setVisibility(View.INVISIBLE);
             mVideoSize.setVisibility(View.INVISIBLE);
         } else {
-            mLan_ll.setVisibility(gone);
-            mVideoSize.setVisibility(gone);
+            mLan_ll.setVisibility(visibility);
+            mVideoSize.setVisibility(visibility);
         }
 
-        imageView_battery.setVisibility(gone);
-        mReview.setVisibility(gone);
+        imageView_battery.setVisibility(visibility);
+        mReview.setVisibility(visibility);
 
 
-        mIcon_close.setVisibility(gone);
-        mRefresh.setVisibility(gone);
+        mIcon_close.setVisibility(visibility);
+        mRefresh.setVisibility(visibility);
 
-        mSetting.setVisibility(gone);
+        mSetting.setVisibility(visibility);
     }
 
     public void CheckBoxChange(CompoundButton compoundButton, boolean b, String Com) {
