@@ -546,17 +546,17 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
         releaseWakeLock();
     }
 
-    private void setMovieVisible(int z) {
-        movie_leftPanel.setVisibility(z);
+    private void setMovieVisible(int visibility) {
+        movie_leftPanel.setVisibility(visibility);
         if (isRecording) {
             movie_leftPanel.setVisibility(View.INVISIBLE);
         }
-        movie_rightPanel.setVisibility(z);
+        movie_rightPanel.setVisibility(visibility);
     }
 
-    private void setPhotoVisible(int z) {
-        movie_leftPanel.setVisibility(z);
-        photo_rightPanel.setVisibility(z);
+    private void setPhotoVisible(int visibility) {
+        movie_leftPanel.setVisibility(visibility);
+        photo_rightPanel.setVisibility(visibility);
     }
 
     /**
