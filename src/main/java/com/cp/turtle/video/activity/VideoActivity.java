@@ -612,13 +612,13 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
         }
 
         if (isHeartbeat) {
-            String free_mem = NVTKitModel.qryCardStatus();
-            if (free_mem == null)
+            String card_state = NVTKitModel.qryCardStatus();
+            if (card_state == null)
                 return false;
 
             // Only "1" allows recording. Every other listed code blocks it. Any code not listed
             // leaves isRecAble as it was before.
-            switch (free_mem) {
+            switch (card_state) {
                 case "1":
                     NVTKitModel.isRecAble = true;
                     // bytes to GB; warn when less than 0.03 GB is free
