@@ -1183,8 +1183,7 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
                     }
                 }
                 if (cmd.equals("2005")) {
-                    final String finalVal = val;
-                    runOnUiThread(() -> seekBar_MovieEV.setProgress(12 - Integer.valueOf(finalVal)));
+                    runOnUiThread(() -> seekBar_MovieEV.setProgress(12 - Integer.valueOf(val)));
                 }
                 if (cmd.equals("1002") && mode == MODE_PHOTO) {
                     runOnUiThread(() -> {
@@ -1915,7 +1914,7 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
         // Horizontal offset: a quarter of the width difference between popup and anchor. Vertical
         // offset: above the anchor by both heights plus 100 px. The measured sizes are 0 until the
         // view is measured.
-        int xoff = (int) Math.abs((window.getContentView().getMeasuredWidth() - v.getWidth())) / 4;
+        int xoff = Math.abs(window.getContentView().getMeasuredWidth() - v.getWidth()) / 4;
         int yoff = -(window.getContentView().getMeasuredHeight() + v.getHeight() + 100);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.showAsDropDown(v, xoff, yoff, Gravity.START);
