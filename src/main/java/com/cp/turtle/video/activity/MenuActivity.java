@@ -899,16 +899,16 @@ public class MenuActivity extends Activity {
                                                 if (result != null) {
                                                     Double Space = Double.parseDouble(result);
                                                     Space = Space / 1024;
-                                                    Double s_gb = Space / 1024;
-                                                    Double s_tg = s_gb / 1024;
-                                                    if (s_tg < 0) {
-                                                        if (s_gb < 0) {
+                                                    Double s_mb = Space / 1024;
+                                                    Double s_gb = s_mb / 1024;
+                                                    if (s_gb < 0) {
+                                                        if (s_mb < 0) {
                                                             final_value = new DecimalFormat("#.##").format(Space) + " KB";
                                                         } else {
-                                                            final_value = new DecimalFormat("#.##").format(s_gb) + " MB";
+                                                            final_value = new DecimalFormat("#.##").format(s_mb) + " MB";
                                                         }
                                                     } else {
-                                                        final_value = new DecimalFormat("#.##").format(s_tg) + " GB";
+                                                        final_value = new DecimalFormat("#.##").format(s_gb) + " GB";
                                                     }
                                                 }
                                                 final String final_value2 = final_value;
@@ -1776,17 +1776,17 @@ public class MenuActivity extends Activity {
                 if (result2 != null) {
                     Double Space = Double.parseDouble(result2);
                     Space = Space / 1024;
-                    Double s_gb = Space / 1024;
-                    Double s_tg = s_gb / 1024;
+                    Double s_mb = Space / 1024;
+                    Double s_gb = s_mb / 1024;
                     String final_value = "";
-                    if (s_tg < 0) {
-                        if (s_gb < 0) {
+                    if (s_gb < 0) {
+                        if (s_mb < 0) {
                             final_value = new DecimalFormat("#.##").format(Space) + " KB";
                         } else {
-                            final_value = new DecimalFormat("#.##").format(s_gb) + " MB";
+                            final_value = new DecimalFormat("#.##").format(s_mb) + " MB";
                         }
                     } else {
-                        final_value = new DecimalFormat("#.##").format(s_tg) + " GB";
+                        final_value = new DecimalFormat("#.##").format(s_gb) + " GB";
                     }
 
                     final String final_value2 = final_value;
@@ -1940,17 +1940,17 @@ public class MenuActivity extends Activity {
             NVTKitModel.devFormatStorage("1");
             Double Space = Double.parseDouble(NVTKitModel.qryDiskSpace());
             Space = Space / 1024;
-            Double s_gb = Space / 1024;
-            Double s_tg = s_gb / 1024;
+            Double s_mb = Space / 1024;
+            Double s_gb = s_mb / 1024;
             String final_value = "";
-            if (s_tg < 0) {
-                if (s_gb < 0) {
+            if (s_gb < 0) {
+                if (s_mb < 0) {
                     final_value = new DecimalFormat("#.##").format(Space) + " KB";
                 } else {
-                    final_value = new DecimalFormat("#.##").format(s_gb) + " MB";
+                    final_value = new DecimalFormat("#.##").format(s_mb) + " MB";
                 }
             } else {
-                final_value = new DecimalFormat("#.##").format(s_tg) + " GB";
+                final_value = new DecimalFormat("#.##").format(s_gb) + " GB";
             }
             final String final_value2 = final_value;
             runOnUiThread(() -> {
