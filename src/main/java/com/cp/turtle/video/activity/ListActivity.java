@@ -328,9 +328,9 @@ public class ListActivity extends Activity {
             mReceiverTag = true;
             mNetReceiver = new NetworkConnectChangedReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-            filter.addAction("android.net.wifi.STATE_CHANGE");
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+            filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(mNetReceiver, filter);
         }
     }

@@ -337,9 +337,9 @@ public class LocaListActivity extends Activity {
             // The SSID comes wrapped in double quotes, so they are stripped.
             wifi_ssid = wifi_ssid.replace("\"","");
 
-            if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
 
-                NetworkInfo networkinfo = intent.getParcelableExtra("networkInfo");
+                NetworkInfo networkinfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (networkinfo != null) {
                     int wifiState = manager.getWifiState();
 
