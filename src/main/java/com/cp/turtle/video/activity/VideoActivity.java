@@ -1187,8 +1187,8 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
             // In portrait the video area gets a fixed height of 810 pixels, whatever the screen
             // density.
             params.height = 810;
-            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             videoLayout.setLayoutParams(params);
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mVideo_title.setVisibility(View.GONE);
@@ -1511,7 +1511,7 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
             NetworkInfo info = Manager.getActiveNetworkInfo();
             wifi_ssid = manager.getConnectionInfo().getSSID().toString().replace("\"", "");
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                NetworkInfo netinfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                NetworkInfo netinfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (netinfo != null) {
                     int state = manager.getWifiState();
                     String name = netinfo.getExtraInfo();
