@@ -906,8 +906,8 @@ public class ListActivity extends Activity {
      * The parameter only controls whether the loading spinner is visible. True shows it and false
      * hides it.
      */
-    private void setLoading(boolean downloaded) {
-        if (downloaded) {
+    private void setLoading(boolean loading) {
+        if (loading) {
             mProgressBar.setVisibility(View.VISIBLE);
         } else {
             mProgressBar.setVisibility(View.GONE);
