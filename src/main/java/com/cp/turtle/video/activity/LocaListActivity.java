@@ -188,9 +188,9 @@ public class LocaListActivity extends Activity {
                             if (jpgThumb.exists()) {
                                 jpgThumb.delete();
                             }
-                            File jpgFile = new File(fpath);
-                            if (jpgFile.exists()) {
-                                jpgFile.delete();
+                            File videoFile = new File(fpath);
+                            if (videoFile.exists()) {
+                                videoFile.delete();
                             }
                             runOnUiThread(() -> {
                                 mVideo_adpater.removeItem(item);
