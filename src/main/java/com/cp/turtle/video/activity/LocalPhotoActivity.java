@@ -684,10 +684,10 @@ public class LocalPhotoActivity extends Activity {
         @Override
         protected String doInBackground(String... f_url) {
             try {
-                String length = f_url[1];
+                String name = f_url[1];
                 // f_url[0] is the source URL and f_url[1] is the file name. The name is kept in
                 // fileName so deleteFile can remove the same file later.
-                fileName = length;
+                fileName = name;
                 {
                     URL url = new URL(f_url[0]);
                     URLConnection conection = url.openConnection();
@@ -695,14 +695,14 @@ public class LocalPhotoActivity extends Activity {
                     // Names that contain the exact word JPG go to the photo folder. Other names go
                     // to the video folder if the URL contains VIDEO, and to the movie folder if
                     // not.
-                    if ((Util.isContainExactWord(length, "JPG"))) {
-                        fname = Util.local_photo_path + "/" + length;
+                    if (Util.isContainExactWord(name, "JPG")) {
+                        fname = Util.local_photo_path + "/" + name;
                     } else {
                         Logger.i("getResources", "---doInBackground-----" + url);
                         if (url.toString().contains("VIDEO")) {
-                            fname = Util.local_video_path + "/" + length;
+                            fname = Util.local_video_path + "/" + name;
                         } else {
-                            fname = Util.local_movie_path + "/" + length;
+                            fname = Util.local_movie_path + "/" + name;
                         }
                     }
                     File tempFile = new File(fname);
