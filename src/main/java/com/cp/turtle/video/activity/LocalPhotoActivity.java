@@ -520,8 +520,7 @@ public class LocalPhotoActivity extends Activity {
                                 break;
                             case R.id.msg_text:
 
-                                boolean containExactWord = Util.isContainExactWord(newsData.getName(), "JPG");
-                                if (containExactWord) {
+                                if (Util.isContainExactWord(newsData.getName(), "JPG")) {
                                     Intent share = new Intent(Intent.ACTION_SEND);
                                     share.setType("image/*");
                                     share.putExtra(Intent.EXTRA_STREAM, FileUtil.getFileUri(LocalPhotoActivity.this, "image/*", new File(Util.local_photo_path + "/" + newsData.getName())));
@@ -545,9 +544,7 @@ public class LocalPhotoActivity extends Activity {
                                 break;
                             case R.id.msg_text1:
 
-                                boolean containExactWord1 = Util.isContainExactWord(newsData.getName(), "JPG");
-
-                                if (containExactWord1) {
+                                if (Util.isContainExactWord(newsData.getName(), "JPG")) {
                                     Intent intent = new Intent(LocalPhotoActivity.this, GalleryActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("name", newsData.getName());
@@ -575,8 +572,7 @@ public class LocalPhotoActivity extends Activity {
                                                 break;
                                             case R.id.save:
 
-                                                boolean containExactWord2 = Util.isContainExactWord(newsData.getName(), "JPG");
-                                                if (containExactWord2) {
+                                                if (Util.isContainExactWord(newsData.getName(), "JPG")) {
                                                     // The file is looked up again by position when Save
                                                     // is pressed. Both branches delete the item's own
                                                     // URL path, whatever the name.
@@ -663,16 +659,15 @@ public class LocalPhotoActivity extends Activity {
 
         public void deleteFile() {
 
-            boolean containExactWord12 = Util.isContainExactWord(fileName, "JPG");
-            if (containExactWord12) {
-                File file12 = new File(Util.local_photo_path + "/" + fileName);
-                if (file12.exists()) {
-                    file12.delete();
+            if (Util.isContainExactWord(fileName, "JPG")) {
+                File file = new File(Util.local_photo_path + "/" + fileName);
+                if (file.exists()) {
+                    file.delete();
                 }
             } else {
-                File file12 = new File(Util.local_movie_path + "/" + fileName);
-                if (file12.exists()) {
-                    file12.delete();
+                File file = new File(Util.local_movie_path + "/" + fileName);
+                if (file.exists()) {
+                    file.delete();
                 }
             }
         }
