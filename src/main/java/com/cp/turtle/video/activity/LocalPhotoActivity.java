@@ -731,7 +731,7 @@ public class LocalPhotoActivity extends Activity {
                     // not restart at zero percent.
                     total += tempFile.length();
                     int count;
-                    int ab = 0;
+                    int lastPercent = 0;
                     while ((count = is.read(data)) != -1) {
 
                         total += count;
@@ -740,11 +740,11 @@ public class LocalPhotoActivity extends Activity {
                         publishProgress("" + (int) ((total * 100) / (lenghtOfFile + tempFile.length())));
 
                         os.write(data, 0, count);
-                        // ab only moves upward, so the log line is written once per new whole
-                        // percent and not once per 1024-byte chunk.
-                        if (ab < (int) ((total * 100) / (lenghtOfFile + tempFile.length()))) {
-                            ab = (int) ((total * 100) / (lenghtOfFile + tempFile.length()));
-                            Log.e("progress", ab * 2 + "");
+                        // lastPercent only moves upward, so the log line is written once per new
+                        // whole percent and not once per 1024-byte chunk.
+                        if (lastPercent < (int) ((total * 100) / (lenghtOfFile + tempFile.length()))) {
+                            lastPercent = (int) ((total * 100) / (lenghtOfFile + tempFile.length()));
+                            Log.e("progress", lastPercent * 2 + "");
                         }
                     }
 
