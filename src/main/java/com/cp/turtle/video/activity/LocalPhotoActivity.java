@@ -181,9 +181,9 @@ public class LocalPhotoActivity extends Activity {
                             String fpath = item.getFpath();
                             // The cached thumbnail, kept under the same name in the thumbnail
                             // folder, is deleted together with the file itself.
-                            File file2 = new File(Util.local_thumbnail_path + "/" + item.getName());
-                            if (file2.exists()) {
-                                file2.delete();
+                            File thumbnail = new File(Util.local_thumbnail_path + "/" + item.getName());
+                            if (thumbnail.exists()) {
+                                thumbnail.delete();
                             }
                             File file = new File(fpath);
                             if (file.exists()) {
@@ -348,9 +348,9 @@ public class LocalPhotoActivity extends Activity {
 
 
             manager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            ConnectivityManager manager1 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            NetworkInfo info = manager1.getActiveNetworkInfo();
+            NetworkInfo info = connManager.getActiveNetworkInfo();
 
             // The SSID is reported with surrounding quotes, so the quotes are removed before
             // storing it.
@@ -528,9 +528,9 @@ public class LocalPhotoActivity extends Activity {
                                     mDialog.Dismiss();
 
                                 } else {
-                                    String gpsPath2 = Util.local_movie_path + "/" + newsData.getName();
+                                    String filePath = Util.local_movie_path + "/" + newsData.getName();
 
-                                    Logger.i("commands", "-------------" + gpsPath2 + "\n------" + newsData.getUrl());
+                                    Logger.i("commands", "-------------" + filePath + "\n------" + newsData.getUrl());
                                     new Share2.Builder(LocalPhotoActivity.this)
                                             .setContentType("video/*").
                                             setShareFileUri(FileUtil.getFileUri(LocalPhotoActivity.this, "video/*", new File(newsData.getUrl()))).
