@@ -187,8 +187,7 @@ public class Util {
 	 * and the match can fall inside a longer word.
 	 */
 	public static boolean isContainExactWord(String str, String targetStr) {
-		String pattern = targetStr;
-		Pattern p = Pattern.compile(pattern);
+		Pattern p = Pattern.compile(targetStr);
 		Matcher m = p.matcher(str);
 		return m.find();
 	}
@@ -201,8 +200,8 @@ public class Util {
 	 */
 	public static String GetVersion(Context context) {
 		try {
-			PackageInfo manager = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			return manager.versionName;
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			return info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			return "Unknown";
 		}
@@ -283,10 +282,9 @@ public class Util {
 	 */
 	public static String getValue(String bodys) {
 		// 解析
-		String JT809 = bodys;
 		// The body is read from its "root" element, and the status is returned, not the value that
 		// is logged.
-		XmlBean pu = XmlHelper.getInstance().getObject(XmlBean.class,JT809,"root");
+		XmlBean pu = XmlHelper.getInstance().getObject(XmlBean.class,bodys,"root");
 		Log.e("getValue","getValue---------"+pu.getValue());
 		return pu.getStatus();
 
