@@ -285,9 +285,9 @@ public class ListActivity extends Activity {
      * while finishing. Both buttons lead to VideoActivity2 and close this screen. With false,
      * clears the flag and cancels mDialog.
      */
-    private void setProcessing(boolean b) {
+    private void setProcessing(boolean processing) {
         runOnUiThread(() -> {
-            if (b) {
+            if (processing) {
                 if (!isProcessing && !this.isFinishing()) {
                     isProcessing = true;
                     Intent intent = new Intent(this, VideoActivity2.class);

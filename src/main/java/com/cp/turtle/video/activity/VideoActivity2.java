@@ -1717,9 +1717,9 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
         button_capture.setClickable(c);
     }
 
-    private void setProcessing(final boolean p) {
+    private void setProcessing(final boolean processing) {
         runOnUiThread(() -> {
-            if (p) {
+            if (processing) {
                 // isProcessing makes sure only one Init_Fail dialog is shown, and none while the
                 // activity is finishing.
                 if (!isProcessing && !isFinishing()) {
