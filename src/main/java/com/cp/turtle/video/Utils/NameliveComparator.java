@@ -6,7 +6,6 @@ public class NameliveComparator implements Comparator<ListItem> {
     @Override
     public int compare(ListItem left, ListItem right) {
         // String.compareTo orders by UTF-16 code units and throws if either name is null.
-        int i = left.getName().compareTo(right.getName());
-        return i;
+        return left.getName().compareTo(right.getName());
     }
 }
