@@ -14,9 +14,9 @@ public class TimeComparator implements Comparator<ListItem> {
     }
 
     @Override
-    public int compare(ListItem lfs, ListItem lrs){
-        String leftTime = lfs.getTime();
-        String rightTime = lrs.getTime();
+    public int compare(ListItem left, ListItem right){
+        String leftTime = left.getTime();
+        String rightTime = right.getTime();
         // If either time is null, no parsing happens: an item without a time comes last.
         if (leftTime != null && rightTime != null) {
 
