@@ -727,9 +727,9 @@ public class MenuActivity extends Activity {
             }
         });
 
-        LinearLayout layout1 = (LinearLayout) findViewById(R.id.layout_res);
+        LinearLayout layout_res = (LinearLayout) findViewById(R.id.layout_res);
         textView_record_info_recSize = findViewById(R.id.textView_record_info_recSize);
-        layout1.setOnClickListener(new View.OnClickListener() {
+        layout_res.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mListDialog = new ListDialog(MenuActivity.this, ProfileItem.movie_res_infoList);
@@ -842,10 +842,10 @@ public class MenuActivity extends Activity {
         });
 
 
-        LinearLayout layout2 = (LinearLayout) findViewById(R.id.layout_format);
+        LinearLayout layout_format = (LinearLayout) findViewById(R.id.layout_format);
 
         textView_card_format = findViewById(R.id.textView_card_format);
-        layout2.setOnClickListener(new View.OnClickListener() {
+        layout_format.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1271,9 +1271,9 @@ public class MenuActivity extends Activity {
         });
 
 
-        LinearLayout layout1 = (LinearLayout) findViewById(R.id.layout_frequency);
+        LinearLayout layout_frequency = (LinearLayout) findViewById(R.id.layout_frequency);
         mFrequency = findViewById(R.id.setting_frequency);
-        layout1.setOnClickListener(new View.OnClickListener() {
+        layout_frequency.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mFrequencyDialog == null) {
@@ -1315,9 +1315,9 @@ public class MenuActivity extends Activity {
         });
 
 
-        RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.layout_gsenso);
+        RelativeLayout layout_gsensor = (RelativeLayout) findViewById(R.id.layout_gsenso);
         textView_adv_setting_Gsensor = (TextView) findViewById(R.id.tv_Gsensor);
-        layout2.setOnClickListener(new View.OnClickListener() {
+        layout_gsensor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mListDialog = new ListDialog(MenuActivity.this, ProfileItem.getGsensorlist());
@@ -1355,7 +1355,7 @@ public class MenuActivity extends Activity {
             }
         });
 
-        LinearLayout layout3 = (LinearLayout) findViewById(R.id.ll_power);
+        LinearLayout ll_power = (LinearLayout) findViewById(R.id.ll_power);
         TextView powerOf = findViewById(R.id.power_off);
         powerOf.setOnClickListener(new View.OnClickListener() {
 
