@@ -1408,9 +1408,9 @@ public class MenuActivity extends Activity {
                 new ProfileItem();
                 // query device cap
                 ParseResult recSize_list = NVTKitModel.qryDeviceRecSizeList();
-                final String result1 = NVTKitModel.customFunctionForCommand(Util.Set_cmd("8010", "1"));
+                final String result_command = NVTKitModel.customFunctionForCommand(Util.Set_cmd("8010", "1"));
 
-                Logger.i("record", "------------command" + "------------" + result1);
+                Logger.i("record", "------------command" + "------------" + result_command);
                 NVTKitModel.changeMode(1);
 
                 // When the resolution query returns null, the fields keep their earlier lists.
@@ -1515,8 +1515,8 @@ public class MenuActivity extends Activity {
                             if (val.equals("1")) {
                                 // A recording still running on the device is stopped while
                                 // settings are shown.
-                                final String result6 = NVTKitModel.recordStop();
-                                if (result6 != null) {
+                                final String result_stop = NVTKitModel.recordStop();
+                                if (result_stop != null) {
                                     Logger.i("val", "----------------" + "recordStop()---" + recSize_list);
                                 } else {
                                     Logger.i("val", "----------------" + "recordStop()---" + "null");
@@ -1771,10 +1771,10 @@ public class MenuActivity extends Activity {
 
                 // Same bytes-to-GB conversion as the format handler. 32212254720 shows as "30 GB".
                 // No reply leaves the space label as it is.
-                String result2 = NVTKitModel.qryDiskSpace();
+                String result_space = NVTKitModel.qryDiskSpace();
 
-                if (result2 != null) {
-                    Double Space = Double.parseDouble(result2);
+                if (result_space != null) {
+                    Double Space = Double.parseDouble(result_space);
                     Space = Space / 1024;
                     Double s_mb = Space / 1024;
                     Double s_gb = s_mb / 1024;
