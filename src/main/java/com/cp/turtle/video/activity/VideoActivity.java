@@ -1547,9 +1547,9 @@ public class VideoActivity extends Activity implements View.OnLayoutChangeListen
 
                 // 3005 sets the device date and 3006 sets its time. Both are blocking commands, so
                 // they run on this worker thread.
-                String s = NVTKitModel.customFunctionForCommand(Util.Set_cmdStr("3005", Util.getTime1()));
-                String s1 = NVTKitModel.customFunctionForCommand(Util.Set_cmdStr("3006", Util.getTime2()));
-                Logger.i("syn_time", "----" + Util.getTime1() + "----" + Util.getTime2() + s + "--" + s1);
+                String res1 = NVTKitModel.customFunctionForCommand(Util.Set_cmdStr("3005", Util.getTime1()));
+                String res2 = NVTKitModel.customFunctionForCommand(Util.Set_cmdStr("3006", Util.getTime2()));
+                Logger.i("syn_time", "----" + Util.getTime1() + "----" + Util.getTime2() + res1 + "--" + res2);
             }
         }).start();
 
