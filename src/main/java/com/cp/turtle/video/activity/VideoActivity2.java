@@ -1880,7 +1880,7 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
             Calendar calendar = Calendar.getInstance();
 
             final int year = calendar.get(Calendar.YEAR);
-            final int m = calendar.get(Calendar.MONTH);
+            final int month = calendar.get(Calendar.MONTH);
             final int day = calendar.get(Calendar.DAY_OF_MONTH);
             // HOUR is the 12-hour field. These values are not sent. The commands use Util.getTime1
             // and getTime2.
