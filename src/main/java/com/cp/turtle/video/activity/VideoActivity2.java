@@ -587,9 +587,9 @@ public class VideoActivity2 extends Activity implements View.OnLayoutChangeListe
                 if (!checkDeviceStatus()) {
                     return;
                 }
-                String c = NVTKitModel.changeMode(MODE_MOVIE);
+                String movieMode = NVTKitModel.changeMode(MODE_MOVIE);
 
-                if (c == null) {
+                if (movieMode == null) {
                     Logger.e(TAG, "mode_change fail");
                     return;
                 }
